@@ -1,0 +1,5 @@
+package belveTo;
+
+public interface GojaBaseOperation extends GojaOperation{
+	
+}

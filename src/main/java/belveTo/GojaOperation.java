@@ -1,0 +1,5 @@
+package belveTo;
+
+public interface GojaOperation {	
+	GojaFunctionType getType() throws TypeException;
+}

@@ -1,0 +1,5 @@
+package belveTo;
+
+abstract class GojaProductTypeComparator{
+	abstract boolean compare(GojaType thisArgument, GojaType otherArgument);
+}

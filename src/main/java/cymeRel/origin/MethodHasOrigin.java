@@ -1,0 +1,5 @@
+package cymeRel.origin;
+
+public abstract class MethodHasOrigin extends MethodOrigin {
+	public abstract Object accept(MethodHasOriginVisitor visitor);
+}

@@ -1,0 +1,6 @@
+package cymeRel.origin;
+
+public interface MethodHasOriginVisitor {
+	Object handleJavaOrigin();
+	Object handleGojaOrigin();
+}

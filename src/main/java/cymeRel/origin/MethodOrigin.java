@@ -1,0 +1,5 @@
+package cymeRel.origin;
+
+public abstract class MethodOrigin {
+	abstract Object accept(MethodOriginVisitor v);
+}

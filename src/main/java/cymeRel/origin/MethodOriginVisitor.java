@@ -1,0 +1,5 @@
+package cymeRel.origin;
+
+interface MethodOriginVisitor extends MethodHasOriginVisitor {
+	Object handleNoOrigin();
+}

@@ -1,0 +1,8 @@
+package expressions;
+
+public class RegExprParserException extends RegExprException {
+
+	RegExprParserException(String message, int position) {
+		super(message, position);
+	}
+}

@@ -1,0 +1,35 @@
+package model;
+
+public class FractionType extends BaseType {
+	private static final FractionType theFractionType = new FractionType();
+
+	public static FractionType getTheFractionType() {
+		return FractionType.theFractionType;
+	}
+
+	public FractionType() {
+		super(new NameStructure("Fraction"));
+	}
+
+	@Override
+	public void accept(SystemTypeVisitor visitor) {
+		visitor.handleFraction(this);
+	}
+
+	@Override
+	public String getNo() {
+		return (new Long(6)).toString();
+	}
+
+	@Override
+	public String getAbstractNo() {
+		return "1";
+	}
+
+	@Override
+	public ResultTypeReference provideReference() {
+		FractionTypeReference result = new  FractionTypeReference();
+		result.setDefinition(FractionType.getTheFractionType());
+		return result;
+	}
+}

@@ -1,0 +1,34 @@
+package model;
+
+public class IntegerType extends BaseType {
+
+	private static final IntegerType theIntegerType = new IntegerType();
+
+	public static IntegerType getTheIntegerType() {
+		return theIntegerType;
+	}
+
+	public IntegerType() {
+		super(new NameStructure("Integer"));
+	}
+
+	public String getNo() {
+		return new Long(1).toString();
+	}
+	
+	@Override
+	public String getAbstractNo() {
+		return "1";
+	}
+
+	public void accept(SystemTypeVisitor visitor) {
+		visitor.handleInteger(this);
+	}
+
+	public IntegerTypeReference provideReference() {
+		IntegerTypeReference result = new IntegerTypeReference();
+		result.setDefinition(getTheIntegerType ());
+		return result;
+	}
+
+}

@@ -1,0 +1,9 @@
+package model;
+
+public interface InterfaceOrHierarchyVisitor {
+	
+	void handleInterface(Type type);
+	
+	void handleHierarchy(Hierarchy h);
+	
+}

@@ -1,0 +1,38 @@
+package model;
+
+public class StringType extends BaseType {
+
+	private static final StringType theStringType =  new StringType();
+
+	public static StringType getTheStringType() {
+		return theStringType;
+	}
+
+	public StringType() {
+		super(new NameStructure("String"));
+	}
+
+	protected StringType(NameStructure name) {
+		super(name);
+	}
+
+	public String getNo() {
+		return (new Long(2)).toString();
+	}
+
+	public String getAbstractNo() {
+		return "1";
+	}
+
+	public void accept(SystemTypeVisitor visitor) {
+		visitor.handleString(this);
+	}
+
+
+	public StringTypeReference provideReference() {
+		StringTypeReference result = new StringTypeReference();
+		result.setDefinition(getTheStringType());
+		return result;
+	}
+
+}

@@ -1,0 +1,7 @@
+package model;
+
+public interface SystemTypeOrFragmentVisitor {
+	void handleSystemType(SystemType systemType);
+
+	void handleFragment(Fragment fragment);
+}

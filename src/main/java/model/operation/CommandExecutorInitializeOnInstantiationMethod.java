@@ -1,0 +1,10 @@
+package model.operation;
+
+public class CommandExecutorInitializeOnInstantiationMethod extends AbstractMethod {
+
+	@Override
+	public String getMethod() {
+		return "this.start();";
+	}
+
+}

@@ -1,0 +1,10 @@
+package model.operation;
+
+public class EmptyMethod extends AbstractMethod {
+
+	@Override
+	public String getMethod() {
+		return "";
+	}
+	
+}

@@ -1,0 +1,26 @@
+package model.operation;
+
+import model.ModelConstants;
+
+import selbeRex.GetterSetterGenerator;
+import selbeRex.RealClassGenerator;
+
+public class SubjectUpdateDelegateMethod extends AbstractMethod {
+	private boolean forDecorator;
+	
+	public SubjectUpdateDelegateMethod(boolean forDecorator){
+		super();
+		this.forDecorator = forDecorator;
+	}
+
+	public String getMethod() {
+		if (forDecorator) return "this." + GetterSetterGenerator.generateGetterName(ModelConstants.DecorateeFieldName) + "()." + model.operation.Operation.UpdateObserversOperationName + "(" + model.operation.Operation.UpdateParameterName + ");";
+		return ModelConstants.SubjectInterfaceName + " " + ModelConstants.SubjectServiceFieldName + " = getThis()." + GetterSetterGenerator.generateGetterName(ModelConstants.SubjectServiceFieldName) + "();\n" +
+						"\t\tif (" + ModelConstants.SubjectServiceFieldName + " == null) {\n" +
+							"\t\t\t" + ModelConstants.SubjectServiceFieldName + " = " + ModelConstants.CompleteSubjectClassName + "." + RealClassGenerator.generateCreateName(ModelConstants.SubjectClassName) + "(this." + ModelConstants.DelayedPersistenceTestName + "());\n" +					
+							"\t\t\tgetThis()." + GetterSetterGenerator.generateSetterName(ModelConstants.SubjectServiceFieldName) + "(" + ModelConstants.SubjectServiceFieldName + ");\n" +
+						"\t\t}\n" +
+						"\t\t" + ModelConstants.SubjectServiceFieldName + "." + model.operation.Operation.UpdateObserversOperationName + "(" + model.operation.Operation.UpdateParameterName + ");";
+	}
+
+}

@@ -1,0 +1,5 @@
+package modelChanges;
+
+public interface ChangedCreatedOrDeleted extends EditStatus {
+
+}

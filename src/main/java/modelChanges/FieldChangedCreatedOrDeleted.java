@@ -1,0 +1,7 @@
+package modelChanges;
+
+public interface FieldChangedCreatedOrDeleted extends InTypeChangedCreatedOrDeleted, FieldEditStatus {
+
+	public void accept(FieldChangedCreatedDeletedVisitor visitor);
+
+}

@@ -1,0 +1,7 @@
+package modelChanges;
+
+public interface FieldEditStatus extends EditStatus {
+	
+	public void accept(FieldEditStatusVisitor visitor);
+
+}

@@ -1,0 +1,7 @@
+package modelChanges;
+
+public interface FieldEditStatusVisitor extends FieldChangedCreatedDeletedVisitor {
+	
+	public void handleUnchanged();
+
+}

@@ -1,0 +1,7 @@
+package modelChanges;
+
+public interface InTypeChangedCreatedOrDeleted extends ChangedCreatedOrDeleted {
+	
+	public void accept(InTypeEditStatusVisitor visitor);
+
+}

@@ -1,0 +1,5 @@
+package modelChanges;
+
+public interface InTypeEditStatusVisitor extends OperationChangedCreatedDeletedVisitor, FieldChangedCreatedDeletedVisitor {
+
+}

@@ -1,0 +1,7 @@
+package modelChanges;
+
+public interface OperationChangedCreatedOrDeleted extends InTypeChangedCreatedOrDeleted, OperationEditStatus {
+	
+	public void accept(OperationChangedCreatedDeletedVisitor visitor);
+
+}

@@ -1,0 +1,7 @@
+package modelChanges;
+
+public interface OperationEditStatus extends EditStatus {
+	
+	public void accept(OperationEditStatusVisitor visitor);
+
+}

@@ -1,0 +1,7 @@
+package modelChanges;
+
+public interface OperationEditStatusVisitor extends OperationChangedCreatedDeletedVisitor {
+	
+	public void handleUnchanged();
+
+}

@@ -1,0 +1,7 @@
+package modelChanges;
+
+public interface TypeChangedCreatedOrDeleted extends ChangedCreatedOrDeleted, TypeEditStatus {
+	
+	public void accept(TypeChangedCreatedDeletedVisitor visitor);
+
+}

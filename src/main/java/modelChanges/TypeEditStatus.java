@@ -1,0 +1,7 @@
+package modelChanges;
+
+public interface TypeEditStatus extends EditStatus {
+	
+	public void accept(TypeEditStatusVisitor visitor);
+
+}

@@ -1,0 +1,7 @@
+package modelChanges;
+
+public interface TypeEditStatusVisitor extends TypeChangedCreatedDeletedVisitor {
+	
+	public void handleUnchanged();
+
+}

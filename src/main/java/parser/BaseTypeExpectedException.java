@@ -1,0 +1,11 @@
+package parser;
+
+import java.io.File;
+
+public class BaseTypeExpectedException extends ParserException {
+
+	public BaseTypeExpectedException(String text, File file, int lineNumber) {
+		super(text, file, lineNumber);
+	}
+
+}

@@ -1,0 +1,11 @@
+package parser;
+
+import java.io.File;
+
+public class ClassOrServerSymbolExpectedException extends ParserException {
+
+	public ClassOrServerSymbolExpectedException(String text, File file, int lineNumber) {
+		super(text, file, lineNumber);
+	}
+
+}

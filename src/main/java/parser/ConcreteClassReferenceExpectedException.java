@@ -1,0 +1,11 @@
+package parser;
+
+import java.io.File;
+
+public class ConcreteClassReferenceExpectedException extends ParserException {
+
+	public ConcreteClassReferenceExpectedException(String text, File file, int lineNumber) {
+		super(text, file, lineNumber);
+	}
+
+}

@@ -1,0 +1,11 @@
+package parser;
+
+import java.io.File;
+
+public class ExtendsSymbolPossibleException extends ParserException {
+
+	public ExtendsSymbolPossibleException(String text, File file, int lineNumber) {
+		super(text, file, lineNumber);
+	}
+
+}

@@ -1,0 +1,11 @@
+package parser;
+
+import java.io.File;
+
+public class HierarchyPossibleException extends ParserException {
+
+	public HierarchyPossibleException(String text, File file, int lineNumber) {
+		super(text, file, lineNumber);
+	}
+
+}

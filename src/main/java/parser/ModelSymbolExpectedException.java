@@ -1,0 +1,11 @@
+package parser;
+
+import java.io.File;
+
+public class ModelSymbolExpectedException extends SymbolExpectedException {
+
+	public ModelSymbolExpectedException(String text, File file, int lineNumber) {
+		super(text, file, lineNumber);
+	}
+
+}

@@ -1,0 +1,7 @@
+package parser;
+
+public class ParserConstants {
+	
+	private ParserConstants() {}
+
+}

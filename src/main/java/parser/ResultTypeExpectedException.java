@@ -1,0 +1,10 @@
+package parser;
+
+import java.io.File;
+
+public class ResultTypeExpectedException extends UserTypeExpectedException {
+
+	public ResultTypeExpectedException(String text, File file, int lineNumber) {
+		super(text, file, lineNumber);
+	}
+}

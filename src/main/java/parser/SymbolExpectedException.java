@@ -1,0 +1,11 @@
+package parser;
+
+import java.io.File;
+
+public abstract class SymbolExpectedException extends ParserException {
+
+	public SymbolExpectedException(String text, File file, int lineNumber) {
+		super(text, file, lineNumber);
+	}
+
+}

@@ -1,0 +1,11 @@
+package parser;
+
+import java.io.File;
+
+public class TypeStartSymbolExpectedException extends ParserException {
+
+	public TypeStartSymbolExpectedException(String text, File file, int lineNumber) {
+		super(text, file, lineNumber);
+	}
+
+}

@@ -1,0 +1,11 @@
+package parser;
+
+import java.io.File;
+
+public class UserExceptionExpectedException extends ParserException {
+
+	public UserExceptionExpectedException(String text, File file, int lineNumber) {
+		super(text, file, lineNumber);
+	}
+
+}

@@ -1,0 +1,11 @@
+package parser;
+
+import java.io.File;
+
+public class UserTypeExpectedException extends ParserException {
+
+	public UserTypeExpectedException(String text, File file, int lineNumber) {
+		super(text, file, lineNumber);
+	}
+
+}

@@ -1,0 +1,28 @@
+package scanner;
+
+public class CloseBracketSymbolToken extends RealSymbolToken
+{
+
+	protected CloseBracketSymbolToken(int position)
+	{
+		super(position);
+	}
+
+	@Override
+	public int getBruttoLength()
+	{
+		return ")".length();
+	}
+
+	@Override
+	public boolean isCloseBracketSymbolToken()
+	{
+		return true;
+	}
+
+	@Override
+	public String getContents()
+	{
+		return ")";
+	}
+}

@@ -1,0 +1,28 @@
+package scanner;
+
+public class CoversSymbolToken extends SpecialKeyWordToken
+{
+
+	protected CoversSymbolToken(int position)
+	{
+		super(position);
+	}
+
+	@Override
+	public int getBruttoLength()
+	{
+		return "covers".length();
+	}
+
+	@Override
+	public boolean isCoversSymbolToken()
+	{
+		return true;
+	}
+
+	@Override
+	public String getContents()
+	{
+		return "covers";
+	}
+}

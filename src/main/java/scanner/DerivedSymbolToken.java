@@ -1,0 +1,41 @@
+package scanner;
+
+public class DerivedSymbolToken extends SpecialKeyWordToken implements ModifierToken
+{
+
+	protected DerivedSymbolToken(int position)
+	{
+		super(position);
+	}
+
+	@Override
+	public int getBruttoLength()
+	{
+		return "derived".length();
+	}
+
+	@Override
+	public boolean isIndexedSymbolToken()
+	{
+		return true;
+	}
+
+	@Override
+	public String getContents()
+	{
+		return "derived";
+	}
+
+	@Override
+	public void accept(ModifierTokenVisitor visitor)
+	{
+		visitor.handleDerivedSymbolToken(this);
+	}
+
+	@Override
+	public boolean isModifierToken()
+	{
+		return true;
+	}
+
+}

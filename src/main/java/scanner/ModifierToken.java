@@ -1,0 +1,7 @@
+package scanner;
+
+public interface ModifierToken {
+
+	public abstract void accept(ModifierTokenVisitor modifierTokenVisitor);
+
+}

@@ -1,0 +1,9 @@
+package scanner;
+
+public interface ParameterModifierTokenVisitor {
+
+	public abstract void handleCheckSymbol();
+	public abstract void handleFinalSymbol();
+	public abstract void handlePasswordSymbol();
+
+}

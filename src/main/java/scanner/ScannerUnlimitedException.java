@@ -1,0 +1,9 @@
+package scanner;
+
+import java.io.File;
+
+public class ScannerUnlimitedException extends ScannerException {
+    public ScannerUnlimitedException(String reason, File file, int line) {
+        super(reason, file, line);
+    }
+}

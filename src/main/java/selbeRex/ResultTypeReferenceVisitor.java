@@ -1,0 +1,8 @@
+package selbeRex;
+
+import model.TypeReferenceVisitor;
+import model.VoidTypeReference;
+
+public interface ResultTypeReferenceVisitor extends TypeReferenceVisitor {
+  void handleVoidTypeReference(VoidTypeReference reference);
+}

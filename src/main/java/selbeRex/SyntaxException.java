@@ -1,0 +1,9 @@
+package selbeRex;
+
+public class SyntaxException extends StructureException{
+
+	public SyntaxException(String message, int position){
+		super(message, position);
+	}
+
+}

@@ -1,0 +1,7 @@
+package view;
+
+class NoSuchObjectException extends Exception {
+	public NoSuchObjectException() {
+		super("No such object!");
+	}
+}
