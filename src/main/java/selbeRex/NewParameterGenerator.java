@@ -47,7 +47,7 @@ public class NewParameterGenerator extends Printer {
 				|| purpose == NewParameterGenerator.ForConstructorFormalParameters;
 		boolean withFieldsOfCoveredClasses = purpose == ForCreateFormalParameters;
 		boolean somethingGenerated = false;
-		Collection<Field> fields = forPersistence
+		Iterable<Field> fields = forPersistence
 				? clss.getAllReachableFields(persistentOnly, withFieldsOfCoveredClasses)
 				: clss.getAllClientFields();
 		for (Field currentField : fields) {

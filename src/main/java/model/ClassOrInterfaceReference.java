@@ -1,0 +1,7 @@
+package model;
+
+public interface ClassOrInterfaceReference {
+
+	public Type getDefinition();
+
+}

@@ -1,0 +1,7 @@
+package model;
+
+public interface ClassOrInterfaceVisitor {
+
+	public void handleClass(Class clss);
+	public void handleInterface(Interface interfce);
+}

@@ -1,0 +1,41 @@
+package model;
+
+public class DateType extends BaseType {
+
+	private static final DateType theDateType;
+
+	static {
+		theDateType = new DateType();
+	}
+
+	public static DateType getTheDateType() {
+		return theDateType;
+	}
+	
+	public DateType() {
+		super(ModelConstants.JavaServerDate);
+	}
+	
+	public void accept(SystemTypeVisitor visitor) {
+		visitor.handleDate(this);
+	}
+
+	public String getAbstractNo() {
+		return "1";
+	}
+
+	public String toString() {
+		return ModelConstants.JavaServerDate.getShortName();
+	}
+
+	public String getNo() {
+		return new Long(3).toString();
+	}
+
+	public DateTypeReference provideReference() {
+		DateTypeReference result = new DateTypeReference();
+		result.setDefinition(getTheDateType());
+		
+		return result;
+	}
+}
