@@ -1,0 +1,6 @@
+create or replace package ManyServices as
+
+    type ManyInfoCollection is ref cursor;
+
+end ManyServices;
+/
