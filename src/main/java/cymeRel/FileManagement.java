@@ -532,9 +532,13 @@ public class FileManagement {
       setViewObjectsPackage(new File(getViewPackage().getPath() + File.separator + GeneratorConstants.ViewObjectsPackageName));
       if (!getViewObjectsPackage().exists())
         getViewObjectsPackage().mkdir();
+    } else {
+      viewPackage = clientPackage = viewVisitorPackage = viewObjectsPackage = null;
     }
     if (hasJavaBackupDirectory())
       backupJavaFiles();
+    else
+      setNoBackup();
   }
 
 

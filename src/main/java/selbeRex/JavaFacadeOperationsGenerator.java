@@ -1021,7 +1021,7 @@ class JavaFacadeOperationsGenerator
 							+ ".createProxi(links.getLong(3), links.getLong(4));");
 		}
 		else {
-			BaseTypeReference type = (BaseTypeReference)field.getType();
+			BaseTypeReference type = (BaseTypeReference)(field.getType().isUserTypeReferenceBeforeIdentifcation()?field.getType().getDefinition().provideReference():field.getType());
 			OracleTypeGenerator typeGenerator = new OracleTypeGenerator(type);
 			BaseTypePositionGenerator positionGenerator = new BaseTypePositionGenerator(type);
 			String parserPrefix = new OracleDataTypeInversePrefixAdaptionGenerator().generate(type);

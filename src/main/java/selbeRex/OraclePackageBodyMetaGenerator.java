@@ -87,7 +87,7 @@ public class OraclePackageBodyMetaGenerator extends OraclePackageBodyGenerator{
     }
 
     private void generateBaseTypeFieldInitialization(Field field) {
-        SetterNameGenerator setterName = new SetterNameGenerator((BaseTypeReference) field.getType());
+        SetterNameGenerator setterName = new SetterNameGenerator(field.getType());
         append("ObjectFacade.set" + setterName.getResult() + "(" + StandardResultName + ", "
                +field.getNo()+ ", " + generateFieldValueName(field.getName()) + ");");
         newline();

@@ -1,0 +1,274 @@
+package selbeRex;
+
+import cymeRel.Database;
+import cymeRel.FileManagement;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.sql.SQLException;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import junit.framework.TestCase;
+
+import model.Model;
+
+/**
+ * Runs the generators as the main window starts them (view.View.generate and the clip button),
+ * on model texts in a temporary folder.
+ */
+public class GenerationTest extends TestCase {
+
+	private static final String Shop =
+		"model Shop {\n"
+		+ "  exception OutOfStock { String article; }\n"
+		+ "  interface Priced { Fraction price(); }\n"
+		+ "  class Article implements Priced {\n"
+		+ "    String name;\n"
+		+ "    Fraction price();\n"
+		+ "  }\n"
+		+ "  class Order { Article ** articles; }\n"
+		+ "}\n";
+
+	private static final String Town =
+		"model Town {\n"
+		+ "  hierarchy H;\n"
+		+ "  string subtype Zip ::= '[0123456789]+';\n"
+		+ "  class Node {\n"
+		+ "    Zip zip;\n"
+		+ "    Node ** children hierarchy H;\n"
+		+ "  }\n"
+		+ "  server Server { Node ** nodes; }\n"
+		+ "}\n";
+
+	private static final String ProtectedPartBegin =
+		"/* Start of protected part that is not overridden by persistence generator */\n";
+
+	/** Counts the steps as the main window's progress bar does. */
+	private static class Observer implements GeneratorObserver {
+		int aim;
+		int value;
+		GeneratorException error;
+
+		public void setAim(int aim) {
+			this.aim = aim;
+			this.value = 0;
+		}
+
+		public void addAim(int steps) {
+			aim += steps;
+		}
+
+		public void step(String msg) {
+			value++;
+		}
+
+		public void step() {
+			value++;
+		}
+
+		public void step(int i) {
+			value += i;
+		}
+
+		public void sendError(GeneratorException ex) {
+			error = ex;
+		}
+
+		public void sendSQLError(SQLException e) {
+		}
+
+		public void sendMessage(String message) {
+		}
+	}
+
+	private File root;
+	private File workspace;
+	private File oracleTarget;
+	private Observer observer;
+
+	@Override
+	protected void setUp() throws Exception {
+		root = Files.createTempDirectory("generation").toFile();
+		workspace = folder("workspace");
+		oracleTarget = folder("oracle");
+		FileManagement.setJavaTargetDirectory(workspace);
+		FileManagement.setOracleTargetDirectory(oracleTarget);
+		FileManagement.setJavaBackupDirectory(null);
+		Database.disconnect();
+		Model.setShortNames(false);
+	}
+
+	@Override
+	protected void tearDown() throws Exception {
+		try (Stream<java.nio.file.Path> paths = Files.walk(root.toPath())) {
+			paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+		}
+	}
+
+	private File folder(String name) {
+		File result = new File(root, name);
+		result.mkdirs();
+		return result;
+	}
+
+	/** Writes the model text into name/name.goja and makes it the model of the next generation. */
+	private File model(String name, String text) throws IOException {
+		File directory = folder(name);
+		Files.writeString(new File(directory, name + ".goja").toPath(), text);
+		FileManagement.setModelDirectory(directory);
+		return directory;
+	}
+
+	/** As view.View.generate with the Meta-Model box unticked. */
+	private void generate(boolean withoutDatabaseSelected, boolean withDatabase, boolean clip,
+			boolean incremental) {
+		run(new HierarchyGenerator(observer = new Observer(), withoutDatabaseSelected, false, false,
+				incremental, false, false, false), withDatabase, clip);
+	}
+
+	private void run(Generator generator, boolean withDatabase, boolean clip) {
+		generator.setStaticOperationsAsTools(false);
+		generator.setUseIconVisitor(false);
+		generator.setModel(null);
+		generator.setWithDatabase(withDatabase);
+		generator.setClip(clip);
+		generator.setAllParametersFinal(false);
+		generator.setAllClassesInvokers(false);
+		generator.setMessagesForEventsOnly(false);
+		generator.run();
+	}
+
+	private void assertRanToItsEnd() {
+		assertNull(observer.error == null ? null : observer.error.getMessage(), observer.error);
+		assertEquals(observer.aim, observer.value);
+	}
+
+	private static String read(File file) throws IOException {
+		return Files.readString(file.toPath());
+	}
+
+	public void testGenerateWithoutDatabaseWritesTheJavaSourcesOfTheModel() throws IOException {
+		model("shop", Shop);
+		File model = new File(workspace, "Shop");
+		generate(true, false, false, false);
+		assertRanToItsEnd();
+		assertTrue(new File(model, "model/Article.java").isFile());
+		assertTrue(new File(model, "model/OutOfStock.java").isFile());
+		assertTrue(new File(model, "persistence/Priced.java").isFile());
+		assertTrue(new File(model, "persistence/ArticleList.java").isFile());
+		assertTrue(new File(model, "model/visitor/PricedVisitor.java").isFile());
+		assertTrue(new File(model, "persistence/Cache.java").isFile());
+		assertEquals(0, oracleTarget.list().length);
+	}
+
+	public void testGenerateWithOracleTargetWritesTheScriptsWithoutConnection() throws IOException {
+		model("town", Town);
+		generate(false, true, false, false);
+		assertRanToItsEnd();
+		File version = new File(oracleTarget, "Town/000000");
+		assertTrue(new File(version, "Town.sql").isFile());
+		assertTrue(new File(version, "CLEAR.sql").isFile());
+		assertTrue(new File(version, "NdFacade.pks").isFile());
+		assertTrue(new File(version, "NdFacade.pkb").isFile());
+		assertTrue(new File(workspace, "Town/view/objects/Node.java").isFile());
+	}
+
+	public void testMetaGeneratorWritesItsSchemaAndPackages() throws IOException {
+		model("town", Town);
+		run(new MetaGenerator(observer = new Observer(), false, false, false, false, false), true, false);
+		assertRanToItsEnd();
+		File version = new File(oracleTarget, "Town/000000");
+		assertTrue(new File(version, "ObjectFacade.pks").isFile());
+		assertTrue(new File(version, "NdFacade.pkb").isFile());
+		assertTrue(read(new File(version, "Town.sql")).contains("create table Obj("));
+	}
+
+	public void testClipSavesWhatTheNextGenerationPutsBack() throws IOException {
+		File modelDirectory = model("shop", Shop);
+		generate(true, false, false, false);
+		File article = new File(workspace, "Shop/model/Article.java");
+		String text = read(article);
+		int head = text.indexOf("public common.Fraction price()");
+		int body = text.indexOf('{', head) + 1;
+		text = text.substring(0, body) + " return null; /* mine */ }"
+				+ text.substring(text.indexOf("\n    }\n", body) + "\n    }".length());
+		text = text.replace(ProtectedPartBegin, ProtectedPartBegin + "    int kept;\n");
+		Files.writeString(article.toPath(), text);
+
+		generate(true, true, true, false);
+		assertRanToItsEnd();
+		File[] saved = new File(modelDirectory, "Article").listFiles();
+		assertNotNull(saved);
+		boolean methodSaved = false;
+		for (File current : saved) {
+			methodSaved |= read(current).contains("/* mine */");
+		}
+		assertTrue(methodSaved);
+
+		article.delete();
+		generate(true, false, false, false);
+		assertRanToItsEnd();
+		assertTrue(read(article).contains("/* mine */"));
+		assertTrue(read(article).contains("int kept;"));
+	}
+
+	public void testIncrementalGenerationKeepsProtectedPartAndBacksUp() throws IOException {
+		File modelDirectory = model("shop", Shop);
+		File backup = folder("backup");
+		FileManagement.setJavaBackupDirectory(backup);
+		generate(false, true, false, false);
+		File article = new File(workspace, "Shop/model/Article.java");
+		Files.writeString(article.toPath(),
+				read(article).replace(ProtectedPartBegin, ProtectedPartBegin + "    int kept;\n"));
+		Files.writeString(new File(modelDirectory, "shop.goja").toPath(),
+				Shop.replace("String name;", "String name;\n    String label;"));
+
+		generate(false, true, false, true);
+		assertRanToItsEnd();
+		assertTrue(read(article).contains("int kept;"));
+		assertTrue(read(article).contains("label"));
+		String saved = read(new File(backup, "Shop/000001/model/Article.java"));
+		assertTrue(saved.contains("int kept;"));
+		assertFalse(saved.contains("label"));
+		String schema = read(new File(oracleTarget, "Shop/000001/Shop.sql"));
+		assertTrue(schema.contains("alter table"));
+		assertFalse(schema.contains("create table Cls("));
+	}
+
+	public void testModelWithErrorStopsGenerationWithTheError() throws IOException {
+		model("shop", Shop.replace("String name;", "Foo name;"));
+		generate(true, false, false, false);
+		assertNotNull(observer.error);
+		assertTrue(observer.error.getMessage(), observer.error.getMessage().contains("Foo"));
+		assertFalse(new File(workspace, "Shop").exists());
+	}
+
+	public void testBackupTurnedOffWritesNoBackup() throws IOException {
+		File modelDirectory = model("shop", Shop);
+		File backup = folder("backup");
+		FileManagement.setJavaBackupDirectory(backup);
+		generate(true, false, false, false);
+		Files.writeString(new File(modelDirectory, "shop.goja").toPath(),
+				Shop.replace("String name;", "String name;\n    String label;"));
+		generate(true, false, false, false);
+		File saved = new File(backup, "Shop/000001/model/Article.java");
+		String before = read(saved);
+
+		FileManagement.setJavaBackupDirectory(null);
+		Files.writeString(new File(modelDirectory, "shop.goja").toPath(), Shop);
+		generate(true, false, false, false);
+		assertRanToItsEnd();
+		assertEquals(before, read(saved));
+	}
+
+	public void testModelWithoutServerAfterServerModelHasNoUnusedFiles() throws IOException {
+		model("town", Town);
+		generate(true, false, false, false);
+		model("shop", Shop);
+		generate(true, false, false, false);
+		assertRanToItsEnd();
+		assertEquals(0, FileManagement.getNumberOfUnUsedFiles());
+	}
+}
