@@ -176,6 +176,7 @@ public class SourceAdministration {
 	}
 	
 	public void removeUndoableEditListener(){
+		getUndoManager().discardAllEdits(); // the unrecorded highlighting changes the elements that older edits refer to
 		getSourceDocument().removeUndoableEditListener(getUndoManager());
 	}
 	
@@ -227,6 +228,7 @@ public class SourceAdministration {
 	  setFileIsChanging(true);
 	  getSourceDocument().remove(0, getSourceDocument().getLength());
 	  getSourceDocument().insertString(0, getCurrentSource(), null);
+	  getUndoManager().discardAllEdits(); // opening a file is not undone
 	  setFileIsChanging(false);
 	  changed = false;
 	}
