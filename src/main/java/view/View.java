@@ -1204,6 +1204,7 @@ public class View extends JFrame implements GeneratorObserver,
                 Database.connect(password);
                 getDatabaseConnectCommand().setText(
                         DisconnectCommandText);
+                if (getTabPane().indexOfComponent(getSourceEditor()) >= 0)
                 getTabPane().setSelectedComponent(getSourceEditor());
             }
             catch (SQLException exception) {

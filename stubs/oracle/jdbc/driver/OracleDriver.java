@@ -42,7 +42,8 @@ public class OracleDriver implements Driver
 		if (!matcher.matches())
 			return null;
 		File file = new File(System.getProperty(DirectoryProperty, "."), matcher.group(1));
-		Connection h2 = DriverManager.getConnection("jdbc:h2:file:" + file.getAbsolutePath() + ";MODE=Oracle", info);
+		// Oracle takes VALUE as a column name (the meta schema has one), H2 only when told so
+		Connection h2 = DriverManager.getConnection("jdbc:h2:file:" + file.getAbsolutePath() + ";MODE=Oracle;NON_KEYWORDS=VALUE", info);
 		// Each user works in a schema of his name; the dictionary views live in SYS
 		String schema = "\"" + h2.getMetaData().getUserName().replace("\"", "\"\"") + "\"";
 		Statement setup = h2.createStatement();
