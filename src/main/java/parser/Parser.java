@@ -958,6 +958,8 @@ private ExceptionList parseExceptionList() throws ParserException {
   try {
     int startPosition = this.currentPosition ();
     TypeReference first = parseTypeReference();
+    if (first.isBaseTypeReference())
+      throw (new UserTypeExpectedException ("User type expected!", this.file, startPosition));
     ExceptionList rest = this.parseRestExceptionList();
     if (!rest.add(first))
       throw (new ParserException ("Double definition od exception",this.file,

@@ -39,6 +39,7 @@ public class ParserTest extends TestCase {
 		assertReported("model M { class A { } class A { } }", "class A { } }", "Ambiguous type definition A");
 		assertReported("model M { class A { void op(String x, String x); } }", "String x)",
 				"Double definition of parameter");
+		assertReported("model M { class A { void f() throws Integer; } }", "Integer;", "User type expected!");
 	}
 
 	/** A detail view parses the edited operation or field alone. */
