@@ -374,6 +374,8 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
     this.copyPersistenceException();
     this.copyPersistenceExceptionCycleTunnel();
     this.copyPersistenceExceptionRestrictionTunnel();
+    this.copyModelFile(GeneratorConstants.CycleExceptionName);
+    this.copyModelFile(GeneratorConstants.RestrictionExceptionName);
     this.copyConflictException();
     this.copyPersistenceError();
     this.copyAbstractPersistenceRoot();
@@ -1144,6 +1146,12 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
     contents=contents.replaceFirst("#####2",userName==null ? "":userName);
     contents=contents.replaceFirst("#####3",userName==null ? "":userName);
     FileManagement.saveFile(target,contents,databaseConnectionName==null);
+  }
+
+  private void copyModelFile(NameStructure name) throws IOException{
+    String contents=FileManagement.openResourceFile(name+".txt");
+    File target=new File(FileManagement.getModelPackage().getPath()+File.separator+name+".java");
+    FileManagement.saveFile(target,contents,true);
   }
 
   private void copyToStringVisitor() throws IOException{

@@ -120,7 +120,7 @@ public class RealClassGenerator extends Printer implements TreeModelGeneratorCli
 			append("import " + GeneratorConstants.ModelPackageName + "." + GeneratorConstants.UserExceptionName + ";");
 			newline();
 		}
-		if(clss.hasAccepts(false)){
+		if(clss.hasAccepts(false) || clss.isAbstract() && clss.isException()){
 			append("import " + (this.forPersistence?
 								GeneratorConstants.ModelVisitorPackageName:
 								GeneratorConstants.ViewVisitorPackageName) + ".*;");

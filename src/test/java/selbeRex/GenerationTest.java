@@ -8,7 +8,16 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.sql.SQLException;
 import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
+
+import javax.tools.Diagnostic;
+import javax.tools.DiagnosticCollector;
+import javax.tools.JavaCompiler;
+import javax.tools.JavaFileObject;
+import javax.tools.StandardJavaFileManager;
+import javax.tools.ToolProvider;
 
 import junit.framework.TestCase;
 
@@ -40,6 +49,31 @@ public class GenerationTest extends TestCase {
 		+ "    Node ** children hierarchy H;\n"
 		+ "  }\n"
 		+ "  server Server { Node ** nodes; }\n"
+		+ "}\n";
+
+	/** The README's example. */
+	private static final String Example =
+		"model Shop {\n"
+		+ "  exception OutOfStock { String article; }\n"
+		+ "  interface Priced { Fraction price(); }\n"
+		+ "  class Article implements Priced {\n"
+		+ "    String name;\n"
+		+ "    Fraction unitPrice;\n"
+		+ "    Integer stock;\n"
+		+ "    Fraction price();\n"
+		+ "  }\n"
+		+ "  class Customer {\n"
+		+ "    String name;\n"
+		+ "    Date birthday;\n"
+		+ "    Order ** orders;\n"
+		+ "    void rename(String newName);\n"
+		+ "  }\n"
+		+ "  class Order {\n"
+		+ "    Timestamp placed;\n"
+		+ "    Article ** articles;\n"
+		+ "    void add(Article article) throws OutOfStock;\n"
+		+ "  }\n"
+		+ "  server Server { Customer ** customers; }\n"
 		+ "}\n";
 
 	private static final String ProtectedPartBegin =
@@ -145,6 +179,22 @@ public class GenerationTest extends TestCase {
 		assertEquals(observer.aim, observer.value);
 	}
 
+	/** Compiles the Java workspace as a user does, against the Oracle driver and XML-RPC; returns the errors. */
+	private List<String> compileWorkspace() throws IOException {
+		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
+		DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<JavaFileObject>();
+		try (StandardJavaFileManager files = compiler.getStandardFileManager(diagnostics, null, null);
+				Stream<java.nio.file.Path> paths = Files.walk(workspace.toPath())) {
+			List<File> sources = paths.map(java.nio.file.Path::toFile).filter(file -> file.getName().endsWith(".java"))
+					.collect(Collectors.toList());
+			List<String> options = List.of("-d", folder("classes").getPath(), "-proc:none", "-nowarn",
+					"-classpath", System.getProperty("generated.classpath"));
+			compiler.getTask(null, files, diagnostics, options, null, files.getJavaFileObjectsFromFiles(sources)).call();
+		}
+		return diagnostics.getDiagnostics().stream().filter(diagnostic -> diagnostic.getKind() == Diagnostic.Kind.ERROR)
+				.map(Object::toString).collect(Collectors.toList());
+	}
+
 	private static String read(File file) throws IOException {
 		return Files.readString(file.toPath());
 	}
@@ -161,6 +211,16 @@ public class GenerationTest extends TestCase {
 		assertTrue(new File(model, "model/visitor/PricedVisitor.java").isFile());
 		assertTrue(new File(model, "persistence/Cache.java").isFile());
 		assertEquals(0, oracleTarget.list().length);
+	}
+
+	public void testGeneratedWorkspaceOfTheExampleCompiles() throws IOException {
+		model("shop", Example);
+		generate(false, false, false, false);
+		assertRanToItsEnd();
+		assertEquals(List.of(), compileWorkspace());
+		generate(false, true, false, false);
+		assertRanToItsEnd();
+		assertEquals(List.of(), compileWorkspace());
 	}
 
 	public void testGenerateWithOracleTargetWritesTheScriptsWithoutConnection() throws IOException {
