@@ -180,13 +180,14 @@ public class GenerationTest extends TestCase {
 	}
 
 	/** Compiles the Java workspace as a user does, against the Oracle driver and XML-RPC; returns the errors. */
-	private List<String> compileWorkspace() throws IOException {
+	private List<String> compileWorkspace(File... moreSources) throws IOException {
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
 		DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<JavaFileObject>();
 		try (StandardJavaFileManager files = compiler.getStandardFileManager(diagnostics, null, null);
 				Stream<java.nio.file.Path> paths = Files.walk(workspace.toPath())) {
 			List<File> sources = paths.map(java.nio.file.Path::toFile).filter(file -> file.getName().endsWith(".java"))
 					.collect(Collectors.toList());
+			sources.addAll(List.of(moreSources));
 			List<String> options = List.of("-d", folder("classes").getPath(), "-proc:none", "-nowarn",
 					"-classpath", System.getProperty("generated.classpath"));
 			compiler.getTask(null, files, diagnostics, options, null, files.getJavaFileObjectsFromFiles(sources)).call();
@@ -221,6 +222,22 @@ public class GenerationTest extends TestCase {
 		generate(false, true, false, false);
 		assertRanToItsEnd();
 		assertEquals(List.of(), compileWorkspace());
+
+		// all generation boxes of the Settings tab ticked, Meta-Model and Secure among them
+		workspace = folder("secure");
+		FileManagement.setJavaTargetDirectory(workspace);
+		Generator generator = new MetaGenerator(observer = new Observer(), true, false, true, true, true);
+		generator.setStaticOperationsAsTools(true);
+		generator.setUseIconVisitor(true);
+		generator.setModel(null);
+		generator.setWithDatabase(true);
+		generator.setClip(false);
+		generator.setAllParametersFinal(true);
+		generator.setAllClassesInvokers(true);
+		generator.setMessagesForEventsOnly(true);
+		generator.run();
+		assertRanToItsEnd();
+		assertEquals(List.of(), compileWorkspace(new File("stubs/org/apache/xmlrpc/CryptoXmlRpcClient.java")));
 	}
 
 	public void testGenerateWithOracleTargetWritesTheScriptsWithoutConnection() throws IOException {
