@@ -3,6 +3,7 @@ package expressions;
 import automaton.Automaton;
 
 import rGType.CharacterType;
+import rGType.CharacterValue;
 import rGType.Value;
 
 public class RegularExpressionHandler {
@@ -49,6 +50,11 @@ public class RegularExpressionHandler {
 		} catch (RegExprException e) {
 		}
 		return false;
+	}
+
+	// The setters of string-subtype fields check the new text
+	public boolean check(String value) {
+		return check(new CharacterValue(value));
 	}
 
 	@Override
