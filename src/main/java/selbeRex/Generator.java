@@ -468,6 +468,7 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
 	append("\t").append("static boolean ").append("WithStaticOperations").
 	append(" = ").append(this.isStaticOperationsAsTools() ? "false" : "true").append(";\n\n").append(menuAndWizards).append("\t").
 	append(MenuAndWizardSectionEnd).append(contents.substring(endAt,contents.length())).toString();
+    contents=contents.replace(MenuAndWizardSectionStart,generator.generateMissingChecks(contents)+MenuAndWizardSectionStart);
 	FileManagement.saveFile(target,contents,false);
   }
   

@@ -314,6 +314,50 @@ public class MenuAndWizardGenerator extends Printer {
 	}
 		
 	/**
+	 * Generates the check methods of checked operations, the filters of their checked first parameters and the
+	 * panels of their other checked parameters that the client view lacks: the user writes the checks into them
+	 */
+	public String generateMissingChecks(String clientView) {
+		StringBuffer result = new StringBuffer();
+		for (Iterator<Operation> operations = server.iteratorOnCompleteInterface(false); operations.hasNext();) {
+			Operation operation = operations.next();
+			Iterator<Parameter> parameters = operation.getParameters().iterator();
+			if (operation.isInternal() || operation.isNoView() || !parameters.hasNext()) continue;
+			String operationName = operation.getName().toString();
+			operationName = operationName.substring(0,1).toUpperCase()+operationName.substring(1);
+			String filterName = "filter"+operation.getName().getLongName().substring(0,1).toUpperCase()+operation.getName().getLongName().substring(1);
+			Parameter first = operation.getParameters().iterator().next();
+			boolean staticWizard = first.getType().isBaseTypeReference() || first.getType().isMany() || first.getType().getDefinition().isStringRestriction();
+			if (!staticWizard && first.isChecked() && !clientView.contains("boolean "+filterName+"("))
+				result.append("// Whether the context menu offers "+operation.getName()+" for the selected object\n\tprotected boolean "+filterName+"("+
+						JavaTypesGenerator.generateAbstractName(first.getType().getDefinition(),false).getLongName()+" selected) {\n\t\treturn true;\n\t}\n\n\t");
+			if (operation.isChecked() && !clientView.contains("String "+Operation.getCheckOperationName(operation)+"(")) {
+				String formalParameters = "";
+				for (Iterator<Parameter> all = operation.getParameters().iterator(); all.hasNext();)
+					formalParameters += new RemoteClientFormalParameterGenerator(all.next()).generate()+((all.hasNext())? ", " : "");
+				result.append("// Checks the arguments of "+operation.getName()+" together: null where they fit, else the reason why not\n\tprotected String "+
+						Operation.getCheckOperationName(operation)+"("+formalParameters+") {\n\t\treturn null;\n\t}\n\n\t");
+			}
+			if (!staticWizard) parameters.next();
+			while (parameters.hasNext()) {
+				Parameter parameter = parameters.next();
+				StringBuffer addition = new StringBuffer();
+				generateParameterAddition(parameter, addition, operation);
+				int start = addition.indexOf("new ")+"new ".length();
+				String panel = addition.substring(start, addition.indexOf("(", start));
+				if (!parameter.isChecked() || clientView.contains("class "+panel+" ")) continue;
+				String base = panel.substring(parameter.getName().toString().length()+operationName.length());
+				String[] constructor = (base.startsWith("Object"))? new String[]{"String name, String viewTypeName, ViewRoot browserRoot, Wizard wizard", "name, viewTypeName, browserRoot, wizard"} :
+					(base.startsWith("RegExpr"))? new String[]{"String name, Wizard wizard, expressions.RegularExpression<Character, rGType.CharacterType> regExpr", "name, wizard, regExpr"} :
+					new String[]{"String name, Wizard wizard", "name, wizard"};
+				result.append("// The panel of the checked parameter "+parameter.getName()+" of "+operation.getName()+": its check tells whether the input fits\n\tclass "+
+						panel+" extends "+base+" {\n\t\t"+panel+"("+constructor[0]+") {\n\t\t\tsuper("+constructor[1]+");\n\t\t}\n\t}\n\n\t");
+			}
+		}
+		return result.toString();
+	}
+		
+	/**
 	 * Generates dependency behavior
 	 */
 	private String generateDependencyHandling(Operation operation, boolean staticWizard) {
