@@ -5,10 +5,17 @@ import cymeRel.FileManagement;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -238,6 +245,49 @@ public class GenerationTest extends TestCase {
 		generator.run();
 		assertRanToItsEnd();
 		assertEquals(List.of(), compileWorkspace(new File("stubs/org/apache/xmlrpc/CryptoXmlRpcClient.java")));
+	}
+
+	/** The generated server's login: the first creates the user's server object, a wrong password is refused, and three delay the next login. */
+	public void testLoginOfTheGeneratedExample() throws Exception {
+		model("shop", Example);
+		generate(true, false, false, false);
+		assertEquals(List.of(), compileWorkspace());
+		List<URL> classPath = new ArrayList<URL>();
+		classPath.add(new File(root, "classes").toURI().toURL());
+		for (String current : System.getProperty("generated.classpath").split(File.pathSeparator))
+			classPath.add(new File(current).toURI().toURL());
+		// the generated classes load apart from Goja's own, whose model package has a class Server too
+		try (URLClassLoader loader = new URLClassLoader(classPath.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
+			loader.loadClass("persistence.ConnectionHandler").getMethod("initializeTheConnectionHandler", String.class).invoke(null, "");
+			// the connection server without its constructor, which serves on a fixed port: its web server is not started
+			Class<?> connectionServer = loader.loadClass("modelServer.ConnectionServer");
+			Object server = sun.reflect.ReflectionFactory.getReflectionFactory()
+					.newConstructorForSerialization(connectionServer, Object.class.getDeclaredConstructor()).newInstance();
+			Field webServer = connectionServer.getDeclaredField("webServer");
+			webServer.setAccessible(true);
+			webServer.set(server, loader.loadClass("org.apache.xmlrpc.WebServer").getConstructor(int.class).newInstance(0));
+			Method login = connectionServer.getMethod("login", String.class, String.class);
+			Class<?> constants = loader.loadClass("common.RPCConstantsAndServices");
+			Object ok = constants.getField("OKOrNotOKResultFieldName").get(null);
+			Object result = constants.getField("ResultFieldName").get(null);
+			Object message = constants.getField("ExceptionMessageFieldName").get(null);
+
+			Hashtable<?, ?> first = (Hashtable<?, ?>)login.invoke(server, "alice", "secret");
+			assertEquals(Boolean.TRUE, first.get(ok));
+			Hashtable<?, ?> wrong = (Hashtable<?, ?>)login.invoke(server, "alice", "wrong");
+			assertEquals(Boolean.FALSE, wrong.get(ok));
+			assertEquals("Wrong password", wrong.get(message));
+			Hashtable<?, ?> again = (Hashtable<?, ?>)login.invoke(server, "alice", "secret");
+			assertEquals(Boolean.TRUE, again.get(ok));
+			assertEquals(((Vector<?>)first.get(result)).get(1), ((Vector<?>)again.get(result)).get(1));
+			assertFalse(((Vector<?>)first.get(result)).get(0).equals(((Vector<?>)again.get(result)).get(0)));
+			Hashtable<?, ?> other = (Hashtable<?, ?>)login.invoke(server, "bob", "other");
+			assertFalse(((Vector<?>)first.get(result)).get(1).equals(((Vector<?>)other.get(result)).get(1)));
+			for (int i = 0; i < 3; i++) login.invoke(server, "alice", "wrong");
+			Hashtable<?, ?> delayed = (Hashtable<?, ?>)login.invoke(server, "alice", "secret");
+			assertEquals(Boolean.FALSE, delayed.get(ok));
+			assertTrue((String)delayed.get(message), ((String)delayed.get(message)).startsWith("Too many wrong passwords"));
+		}
 	}
 
 	public void testGenerateWithOracleTargetWritesTheScriptsWithoutConnection() throws IOException {
