@@ -369,7 +369,7 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
     this.copyDBConnectionConstants();
     this.copyToStringVisitor();
     this.copyGetIconInfoVisitor();
-    this.copyUserExceptionToDisplayVisitor();
+    if (model.getException(GeneratorConstants.UserExceptionName).hasSubTypes()) this.copyUserExceptionToDisplayVisitor();
     this.copyAbstractPersistenceProxi();
     this.copyPersistenceException();
     this.copyPersistenceExceptionCycleTunnel();
