@@ -39,10 +39,11 @@ public class MappingManagerInitializeMappingMethod extends AbstractMethod {
 			"		final String MapsToLine = \"#####MAPSTO#####\";\n" +
 			"		final String ValueEndLine = \"#####EOV#####\";\n" +
 			"		final String NameEndLine = \"#####EON#####\";\n" +
+			"		String mappingsLeft = " + this.stringParameterName + ";\n" +
 			"		int mappingEndPosition = " + this.stringParameterName + ".indexOf(MappingEndLine);" +
 			"\n		if (mappingEndPosition < 0)throw new " + persistenceExceptionName + "(\"Mapping end missing: \" + " + this.stringParameterName + ", 0);" +
 			"\n		while (mappingEndPosition > 0) {" +
-			"\n			String mappingAsString = " + this.stringParameterName + ".substring(0,mappingEndPosition);" +
+			"\n			String mappingAsString = mappingsLeft.substring(0,mappingEndPosition);" +
 			"\n			int endOfNamePosition = mappingAsString.indexOf(NameEndLine);" +
 			"\n			if (endOfNamePosition < 0)throw new " + persistenceExceptionName + "(\"Name for mapping missing: \" + mappingAsString, 0);" +
 			"\n			String name = mappingAsString.substring(0, endOfNamePosition).trim();" +
@@ -67,8 +68,8 @@ public class MappingManagerInitializeMappingMethod extends AbstractMethod {
 			"\n				currentMapsToLine = mappingAsString.indexOf(MapsToLine);" +
 			"\n			}" +
 			
-			"\n			" + this.stringParameterName +" = " + this.stringParameterName + ".substring(mappingEndPosition + MappingEndLine.length(), " + this.stringParameterName + ".length());" +
-			"\n			mappingEndPosition = " + this.stringParameterName + ".indexOf(MappingEndLine);" +
+			"\n			mappingsLeft = mappingsLeft.substring(mappingEndPosition + MappingEndLine.length(), mappingsLeft.length());" +
+			"\n			mappingEndPosition = mappingsLeft.indexOf(MappingEndLine);" +
 			"\n		}";
 	}
 }
