@@ -664,7 +664,7 @@ public class ModelCompletor {
 		while (classes.hasNext()) {
 			Class current = (Class) classes.next();
 			if (current.isRootClass()) {
-				if (!(current.belongsToTransactionOrMetaSystem() || current.isFinal())) {
+				if (!current.belongsToTransactionOrMetaSystem()) {
 					Field thisField = ModelConstants.getTHISField(current);
 					String thisName = thisField.getName().toString();
 					if (!current.add(thisField)) {
