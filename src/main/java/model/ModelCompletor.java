@@ -107,6 +107,7 @@ public class ModelCompletor {
 		generateChecksForCheckedOperations();
 		generateDerivedGetter();
 		generateFilters();
+		generatePreInitializeOperations();
 		identifyAndCheck();
 		return model;
 	}
@@ -239,6 +240,14 @@ public class ModelCompletor {
 
 	private void generateFilter(Field filteredField) {
 		filteredField.getContainingType().addOperation(Operation.getFilter(filteredField), false);
+	}
+
+	private void generatePreInitializeOperations() {
+		for (SystemType current : model.getClasses()) {
+			for (Field field : ((Class) current).getOwnReachableFields(false, false)) {
+				if (field.isPreInitialize()) field.getContainingType().addOperation(Operation.getPreInitializeOperation(field), false);
+			}
+		}
 	}
 
 	private void generateDerivedGetter() throws CheckerException {

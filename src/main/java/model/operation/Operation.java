@@ -225,6 +225,18 @@ public class Operation
             PreInitializeOperationNameSuffix;
     }
 
+    // The user's initialization of a pre-initialize field, which its getter calls first
+    static public Operation getPreInitializeOperation(Field field) {
+        Operation result =
+            new Operation(new Modifier(0),
+                          new NameStructure(generatePreInitializeOperationName(field.getName())),
+                          new ParameterList(), new VoidTypeReference(),
+                          new ExceptionList());
+        result.setInternal();
+        result.setImplemented();
+        return result;
+    }
+
     static public String generateSortVectorOperationName(Field field) {
         return field.getName() + SortSuffix;
     }
