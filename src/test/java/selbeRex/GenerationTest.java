@@ -76,6 +76,63 @@ public class GenerationTest extends TestCase {
 		+ "  server Server { Customer ** customers; }\n"
 		+ "}\n";
 
+	/** Models of the language's constructs beyond the example: to-one fields, singletons, enumerations, covers,
+	 * decorators, final and pre-initialize, maps, filters */
+	private static final String Kinds =
+		"model Kinds {\n"
+		+ "  exception Oops { String why; }\n"
+		+ "  singleton Config { String title; void reset(); }\n"
+		+ "  abstract class Color (Red, Green, Blue) { }\n"
+		+ "  interface Named { String label(); }\n"
+		+ "  class Base { String name; }\n"
+		+ "  class Other { Integer number; }\n"
+		+ "  class Sub extends Base covers Other { Date day; }\n"
+		+ "  final class Leaf { String name; }\n"
+		+ "  transient class Wrapper decorates Item { derived String label; }\n"
+		+ "  class Item implements Named {\n"
+		+ "    String name;\n"
+		+ "    String label();\n"
+		+ "    Color color;\n"
+		+ "    Config config;\n"
+		+ "    mapped String code;\n"
+		+ "    skip-view Box home;\n"
+		+ "    pre-initialize Box first;\n"
+		+ "    Named named;\n"
+		+ "  }\n"
+		+ "  class Box {\n"
+		+ "    filtered Item ** items;\n"
+		+ "    symmetric Item ** more;\n"
+		+ "    Item ** String ** byName;\n"
+		+ "    observe Item watched;\n"
+		+ "    one-to-one Item main;\n"
+		+ "  }\n"
+		+ "  server Server { Box ** boxes; Base ** bases; Other ** others; Config config; }\n"
+		+ "}\n";
+
+	/** Active operations, on a class, an interface and the server */
+	private static final String Active =
+		"model Active {\n"
+		+ "  exception Oops { String why; }\n"
+		+ "  class Item { String name; active void run(); }\n"
+		+ "  interface Runner { active void go(); }\n"
+		+ "  server Server { Item ** items; active void start(); }\n"
+		+ "}\n";
+
+	/** An active class; the generator refuses it when all classes are invokers */
+	private static final String Worker =
+		"model Worker {\n"
+		+ "  exception Oops { String why; }\n"
+		+ "  active class Worker { String job; void work(); }\n"
+		+ "  server Server { Worker ** workers; }\n"
+		+ "}\n";
+
+	/** A model without exceptions */
+	private static final String NoExc =
+		"model NoExc {\n"
+		+ "  class Item { String name; }\n"
+		+ "  server Server { Item ** items; }\n"
+		+ "}\n";
+
 	private static final String ProtectedPartBegin =
 		"/* Start of protected part that is not overridden by persistence generator */\n";
 
@@ -162,6 +219,23 @@ public class GenerationTest extends TestCase {
 				incremental, false, false, false), withDatabase, clip);
 	}
 
+	/** As view.View.generate with all generation boxes of the Settings tab ticked, Meta-Model and Secure among them,
+	 * into the new workspace folder name. */
+	private void generateWithAllBoxes(String name) {
+		workspace = folder(name);
+		FileManagement.setJavaTargetDirectory(workspace);
+		Generator generator = new MetaGenerator(observer = new Observer(), true, false, true, true, true);
+		generator.setStaticOperationsAsTools(true);
+		generator.setUseIconVisitor(true);
+		generator.setModel(null);
+		generator.setWithDatabase(true);
+		generator.setClip(false);
+		generator.setAllParametersFinal(true);
+		generator.setAllClassesInvokers(true);
+		generator.setMessagesForEventsOnly(true);
+		generator.run();
+	}
+
 	private void run(Generator generator, boolean withDatabase, boolean clip) {
 		generator.setStaticOperationsAsTools(false);
 		generator.setUseIconVisitor(false);
@@ -223,21 +297,26 @@ public class GenerationTest extends TestCase {
 		assertRanToItsEnd();
 		assertEquals(List.of(), compileWorkspace());
 
-		// all generation boxes of the Settings tab ticked, Meta-Model and Secure among them
-		workspace = folder("secure");
-		FileManagement.setJavaTargetDirectory(workspace);
-		Generator generator = new MetaGenerator(observer = new Observer(), true, false, true, true, true);
-		generator.setStaticOperationsAsTools(true);
-		generator.setUseIconVisitor(true);
-		generator.setModel(null);
-		generator.setWithDatabase(true);
-		generator.setClip(false);
-		generator.setAllParametersFinal(true);
-		generator.setAllClassesInvokers(true);
-		generator.setMessagesForEventsOnly(true);
-		generator.run();
+		generateWithAllBoxes("secure");
 		assertRanToItsEnd();
 		assertEquals(List.of(), compileWorkspace(new File("stubs/org/apache/xmlrpc/CryptoXmlRpcClient.java")));
+	}
+
+	public void testGeneratedWorkspacesOfTheLanguageConstructsCompile() throws IOException {
+		for (String text : List.of(Kinds, Worker, NoExc, Active)) {
+			String name = text.substring("model ".length(), text.indexOf(' ', "model ".length())).toLowerCase();
+			model(name, text);
+			workspace = folder(name + "-plain");
+			FileManagement.setJavaTargetDirectory(workspace);
+			generate(true, false, false, false);
+			assertRanToItsEnd();
+			assertEquals(name + " without database", List.of(), compileWorkspace());
+			if (text == Worker) continue;
+			generateWithAllBoxes(name + "-all");
+			assertRanToItsEnd();
+			assertEquals(name + " with all boxes", List.of(),
+					compileWorkspace(new File("stubs/org/apache/xmlrpc/CryptoXmlRpcClient.java")));
+		}
 	}
 
 	public void testGenerateWithOracleTargetWritesTheScriptsWithoutConnection() throws IOException {
