@@ -107,6 +107,7 @@ public class ModelCompletor {
 		generateChecksForCheckedOperations();
 		generateDerivedGetter();
 		generateFilters();
+		generatePreInitializeOperations();
 		identifyAndCheck();
 		return model;
 	}
@@ -239,6 +240,14 @@ public class ModelCompletor {
 
 	private void generateFilter(Field filteredField) {
 		filteredField.getContainingType().addOperation(Operation.getFilter(filteredField), false);
+	}
+
+	private void generatePreInitializeOperations() {
+		for (SystemType current : model.getClasses()) {
+			for (Field field : ((Class) current).getOwnReachableFields(false, false)) {
+				if (field.isPreInitialize()) field.getContainingType().addOperation(Operation.getPreInitializeOperation(field), false);
+			}
+		}
 	}
 
 	private void generateDerivedGetter() throws CheckerException {
@@ -664,7 +673,7 @@ public class ModelCompletor {
 		while (classes.hasNext()) {
 			Class current = (Class) classes.next();
 			if (current.isRootClass()) {
-				if (!(current.belongsToTransactionOrMetaSystem() || current.isFinal())) {
+				if (!current.belongsToTransactionOrMetaSystem()) {
 					Field thisField = ModelConstants.getTHISField(current);
 					String thisName = thisField.getName().toString();
 					if (!current.add(thisField)) {
