@@ -5,7 +5,6 @@ import cymeRel.FileManagement;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -372,13 +371,8 @@ public class GenerationTest extends TestCase {
 		// the generated classes load apart from Goja's own, whose model package has a class Server too
 		try (URLClassLoader loader = new URLClassLoader(classPath.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
 			loader.loadClass("persistence.ConnectionHandler").getMethod("initializeTheConnectionHandler", String.class).invoke(null, "");
-			// the connection server without its constructor, which serves on a fixed port: its web server is not started
 			Class<?> connectionServer = loader.loadClass("modelServer.ConnectionServer");
-			Object server = sun.reflect.ReflectionFactory.getReflectionFactory()
-					.newConstructorForSerialization(connectionServer, Object.class.getDeclaredConstructor()).newInstance();
-			Field webServer = connectionServer.getDeclaredField("webServer");
-			webServer.setAccessible(true);
-			webServer.set(server, loader.loadClass("org.apache.xmlrpc.WebServer").getConstructor(int.class).newInstance(0));
+			Object server = connectionServer.getMethod("getTheConnectionServer").invoke(null);
 			Method login = connectionServer.getMethod("login", String.class, String.class);
 			Class<?> constants = loader.loadClass("common.RPCConstantsAndServices");
 			Object ok = constants.getField("OKOrNotOKResultFieldName").get(null);
