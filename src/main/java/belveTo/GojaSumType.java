@@ -9,7 +9,27 @@ public class GojaSumType extends GojaComposedType{
 	}
 
 	public boolean equals(Object object) {
-		return false;
+		if (!(object instanceof GojaSumType)) {
+			return false;
+		}
+		GojaSumType other = (GojaSumType) object;
+		return containsAllComponentsOf(this, other) && containsAllComponentsOf(other, this);
+	}
+	
+	private static boolean containsAllComponentsOf(GojaSumType container, GojaSumType contained) {
+		Iterator<GojaType> wanted = contained.iteratorOnComponents();
+		while (wanted.hasNext()) {
+			GojaType current = wanted.next();
+			boolean found = false;
+			Iterator<GojaType> present = container.iteratorOnComponents();
+			while (!found && present.hasNext()) {
+				found = current.equals(present.next());
+			}
+			if (!found) {
+				return false;
+			}
+		}
+		return true;
 	}
 	
 	public void addComponent (GojaType type) {

@@ -56,5 +56,10 @@ public class GojaOperationTest extends TestCase {
 		assertTrue(person.lub(city).isLessOrEqualThan(city));
 		assertTrue(city.lub(sum).isLessOrEqualThan(city));
 		assertFalse(city.lub(sum).isLessOrEqualThan(person));
+		GojaSumType same = GojaSumType.getInitialType();
+		same.addComponent(city);
+		same.addComponent(address);
+		assertEquals(sum, same);
+		assertFalse(sum.equals(person.lub(city)));
 	}
 }
