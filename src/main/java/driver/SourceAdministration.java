@@ -90,9 +90,13 @@ public class SourceAdministration {
 		while(!getFileSystemObserver().isInterrupted()){
 			try{
 				wait(FileSystemObserverInterval);
-				for(Iterator<File> keysOfOpenedFiles = getSources().keySet().iterator(); keysOfOpenedFiles.hasNext();){
+				HashMap<File,ContentsVersionPair> openedFiles;
+				synchronized(getSources()){
+					openedFiles = new HashMap<File,ContentsVersionPair>(getSources());
+				}
+				for(Iterator<File> keysOfOpenedFiles = openedFiles.keySet().iterator(); keysOfOpenedFiles.hasNext();){
 					File currentKey = keysOfOpenedFiles.next();
-					ContentsVersionPair currentContents = getSources().get(currentKey);
+					ContentsVersionPair currentContents = openedFiles.get(currentKey);
 					if(currentKey.lastModified() !=  currentContents.getVersion()){
 						String contentsInFile = FileManagement.openFile(currentKey);
 						if(getCurrentFile().equals(currentKey)){
@@ -208,7 +212,10 @@ public class SourceAdministration {
 	private void setCurrentFile(File file) throws IOException{
 		currentFile = file;
 		if(getSources().get(file) == null){
-			getSources().put(file, new ContentsVersionPair(new Contents(FileManagement.openFile(file)),file.lastModified()));
+			ContentsVersionPair opened = new ContentsVersionPair(new Contents(FileManagement.openFile(file)),file.lastModified());
+			synchronized(getSources()){
+				getSources().put(file, opened);
+			}
 		}
 	}
 	
@@ -249,7 +256,9 @@ public class SourceAdministration {
 	  	try{
 		  String text = getSourceDocument().getText(0, getSourceDocument().getLength());
 		  boolean result = FileManagement.saveFile(getCurrentFile(), text, false);
-		  getSources().put(currentFile, new ContentsVersionPair(new Contents(text), currentFile.lastModified()));
+		  synchronized(getSources()){
+			  getSources().put(currentFile, new ContentsVersionPair(new Contents(text), currentFile.lastModified()));
+		  }
 		  if(result){
 			changed = false;
 		  }
@@ -299,7 +308,9 @@ public class SourceAdministration {
 		} catch (IOException e) {
 			throw new DriverException(e);
 		}
-		getSources().put(file, new ContentsVersionPair(new Contents(contents),file.lastModified()));
+		synchronized(getSources()){
+			getSources().put(file, new ContentsVersionPair(new Contents(contents),file.lastModified()));
+		}
     	  }
       return getSources().get(file).getContents().getContents();
     }
