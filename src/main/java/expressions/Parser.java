@@ -34,6 +34,17 @@ public class Parser {
 			skip();
 			VariableApplication<Character, CharacterType> variable = parseVariableApplication(startPosition);
 			if (!currentToken.isVariableDefStartToken()) {
+				if (currentToken.isIteratedToken()) {
+					variable.setIterated(true);
+					skip();
+				} else if (currentToken.isOptionalToken()) {
+					variable.setOptional(true);
+					skip();
+				} else if (currentToken.isIteratedAndOptionalToken()) {
+					variable.setIterated(true);
+					variable.setOptional(true);
+					skip();
+				}
 				lastExpression = variable;
 				break;
 			}

@@ -14,4 +14,10 @@ public class RegularExpressionHandlerTest extends TestCase {
 		assertFalse(zip.check(""));
 	}
 
+	public void testRepeatedVariableAsWholeExpression() {
+		RegularExpressionHandler digits = new RegularExpressionHandler("@digit@ = [0123456789]; @digit@+");
+		assertTrue(digits.check("123"));
+		assertFalse(digits.check(""));
+	}
+
 }
