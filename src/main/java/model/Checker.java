@@ -512,6 +512,8 @@ public class Checker {
 			checkDecorator(clss);
 		checkImplementations(clss, clss.getImplementations());
 		checkCoveredClasses(clss, clss.getCoveredClasses());
+		if(!clss.isRootClass())
+			checkExtension(clss, clss.getExtension(), false);
 		checkDependentPaths(clss, clss.getToStringDependentPaths());
 		checkFields(clss.getTheFields(true));
 		checkOperations(clss);

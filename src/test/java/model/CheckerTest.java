@@ -82,6 +82,11 @@ public class CheckerTest extends TestCase {
 				"Cyclic interface specialization structure I");
 	}
 
+	public void testTransientAndPersistentClassesDoNotExtendEachOther() {
+		assertReported("model M { class P { } transient class T extends P { } }", "P { } }",
+				"Transient classes cannot extend or cover non transient classes and vice versa!");
+	}
+
 	public void testActiveOperationWithTransientParameterIsReported() throws GeneratorException {
 		check("model M { transient class T { } class A { void op(T t); } }");
 		assertReported("model M { transient class T { } class A { active void op(T t); } }", "T t",
