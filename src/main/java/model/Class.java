@@ -323,6 +323,9 @@ public class Class extends Type {
         if (this.extension != null) {
             this.extension.adaptToInsert(offset, length, file);
         }
+        if (this.decoratee != null) {
+            this.decoratee.adaptToInsert(offset, length, file);
+        }
         this.coveredClasses.adaptToInsert(offset, length, file);
         this.attributes.adaptToInsert(offset, length, file);
     }
@@ -340,6 +343,9 @@ public class Class extends Type {
         // Is null for root classes:
         if (this.extension != null) {
             this.extension.adaptToRemove(offset, length, file);
+        }
+        if (this.decoratee != null) {
+            this.decoratee.adaptToRemove(offset, length, file);
         }
         this.coveredClasses.adaptToRemove(offset, length, file);
         this.attributes.adaptToRemove(offset, length, file);

@@ -75,16 +75,19 @@ public class NavigationTest extends TestCase {
 
 	/** Typing moves what follows, so that navigation works until the next check. */
 	public void testPlacesFollowTheTyping() throws GeneratorException {
-		Model model = CheckerTest.check(Shop);
-		String typed = "    ";
-		int offset = Shop.indexOf("class Order");
+		String shop = Shop.replace("}\n}", "}\n  transient class Gift decorates Article { }\n}");
+		Model model = CheckerTest.check(shop);
+		String typed = "        ";
+		int offset = shop.indexOf("class Order");
 		model.adaptToInsert(offset, typed.length(), ModelFile);
-		String edited = Shop.substring(0, offset) + typed + Shop.substring(offset);
+		String edited = shop.substring(0, offset) + typed + shop.substring(offset);
 		assertSame(model.getClass(new NameStructure("Article")), definitionAt(model, edited, "Article article"));
+		assertSame(model.getClass(new NameStructure("Article")), definitionAt(model, edited, "Article { }\n}"));
 		Token token = model.getTokenStream(ModelFile).getTokenAt(edited.indexOf("Order"));
 		assertEquals("Order", token.getContents());
 		model.adaptToRemove(offset, typed.length(), ModelFile);
-		assertSame(model.getClass(new NameStructure("Article")), definitionAt(model, Shop, "Article article"));
+		assertSame(model.getClass(new NameStructure("Article")), definitionAt(model, shop, "Article article"));
+		assertSame(model.getClass(new NameStructure("Article")), definitionAt(model, shop, "Article { }\n}"));
 	}
 
 }
