@@ -7,6 +7,8 @@ public class StringTypeReference extends BaseTypeReference {
 	private static final NameStructure StringTypeReferenceName =
 		new NameStructure("String");
 
+	private StringTypeRestriction restriction;
+
 	public StringTypeReference(int startPosition, File file) {
 		super(StringTypeReferenceName, startPosition, 
 				startPosition + "String".length(), file);
@@ -21,6 +23,7 @@ public class StringTypeReference extends BaseTypeReference {
 	public StringTypeReference(StringTypeRestriction restriction) {
 		super(restriction.getName());
 		setDefinition(restriction);
+		this.restriction = restriction;
 	}
 
 	public void accept(BaseTypeReferenceVisitor visitor) {
@@ -28,6 +31,9 @@ public class StringTypeReference extends BaseTypeReference {
 	}
 
 	public StringTypeReference copy() {
+		if (restriction != null) {
+			return new StringTypeReference(restriction);
+		}
 		return new StringTypeReference();
 	}
 
