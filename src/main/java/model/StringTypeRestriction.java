@@ -26,6 +26,7 @@ public class StringTypeRestriction extends StringType {
 	
 	public void setRegExp(String regExp) {
 		this.regExp = regExp;
+		this.regExpHandler = null;
 	}
 
 	public boolean isStringRestriction() {
