@@ -672,6 +672,7 @@ private Operation parseOperation (Modifier clss) throws ParserException {
     if (exceptions.isEmpty())
       throw (new GoOnOrThrowsSymbolExpectedException (pe.getMessage (),
                                                       pe.getFile (), pe.getPosition()));
+    else throw pe;
   }
   Operation operation = new Operation (clss,name,endPosition,this.file,
                                        parameters,type,exceptions);
@@ -914,6 +915,7 @@ private Type parseInterface (TypeModifier modifier) throws ParserException {
     if (extensions.isEmpty())
       throw (new ExtendsSymbolPossibleException(pe.getMessage(),
     		                              pe.getFile(), pe.getPosition()));
+    else throw pe;
   }
   Type result =  new Interface (modifier, name, this.currentPosition (),
                   this.file, extensions);

@@ -40,6 +40,8 @@ public class ParserTest extends TestCase {
 		assertReported("model M { class A { void op(String x, String x); } }", "String x)",
 				"Double definition of parameter");
 		assertReported("model M { class A { void f() throws Integer; } }", "Integer;", "User type expected!");
+		assertReported("model M { class A { void f() throws E } }", "} }", "Go-on symbol expected!");
+		assertReported("model M { interface I extends J void f(); }", "void", "Block start symbol expected!");
 	}
 
 	/** A detail view parses the edited operation or field alone. */
