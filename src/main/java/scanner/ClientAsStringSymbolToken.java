@@ -18,7 +18,7 @@ public class ClientAsStringSymbolToken extends SpecialKeyWordToken implements
 	@Override
 	public boolean isNoViewSymbolToken()
 	{
-		return true;
+		return false;
 	}
 	
 	public String getContents()
