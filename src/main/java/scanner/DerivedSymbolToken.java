@@ -17,7 +17,7 @@ public class DerivedSymbolToken extends SpecialKeyWordToken implements ModifierT
 	@Override
 	public boolean isIndexedSymbolToken()
 	{
-		return true;
+		return false;
 	}
 
 	@Override
