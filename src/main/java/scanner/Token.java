@@ -308,7 +308,7 @@ public abstract class Token {
 	}
 	
 	public boolean isStringFactorySymbolToken() {
-		return true;
+		return false;
 	}
 	
 	public boolean isLeafViewSymbolToken() {
