@@ -715,17 +715,17 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
           if (current.isParameterInConstructor()){
             if (current.getName().equals(ModelConstants.ServerUserFieldName)){
               this.result = this.result+
-              ModelConstants.ServerUserFieldName + (cursor.hasNext()?", ":"");
+              ModelConstants.ServerUserFieldName + ", ";
             } else if (current.getName().equals(ModelConstants.ServerPasswordFieldName)){
               this.result = this.result+
-              ModelConstants.ServerPasswordFieldName + (cursor.hasNext()?", ":"");
+              ModelConstants.ServerPasswordFieldName + ", ";
             } else {
-              this.hasNext=cursor.hasNext();
+              this.hasNext=true;
               current.getType().accept(this);
             }
           }
         }
-        this.result=this.result+", false"+");";
+        this.result=this.result+"false"+");";
         if(restriction){
           this.result=this.result + "\n\t\t\t\t\t" + "}";
           this.result = this.result +
