@@ -80,7 +80,7 @@ public class JavaFacadeGenerator {
 	private String getFakeManagement() {
 
 		return "	static private Long sequencer = new Long(0);\n" + "\n"
-				+ "	static protected long getTheNextId(){\n" + "		long result = -1;\n"
+				+ "	static synchronized protected long getTheNextId(){\n" + "		long result = -1;\n"
 				+ "		synchronized (sequencer) { \n" + "			result = sequencer.longValue() + 1;\n"
 				+ "			sequencer = new Long(result);\n" + "		}\n" + "		return result;\n"
 				+ "	}\n" + "\n" + "	protected long getNextId(){\n" + "		return getTheNextId();\n" + "	}\n" + "\n"
