@@ -80,7 +80,7 @@ public class JavaFieldTypeGenerator implements TypeReferenceVisitor {
 	}
 
 	public void handleUserTypeReference(UserTypeReference userTypeReference) {
-		SystemType type = this.field.getType().getDefinition();
+		SystemType type = this.type.getDefinition();
 		// Decorated fields use the decorator type except for the persistent field itself
 		if ((!this.forPersistence || !this.forTheField)
 				&& this.field.isDecorator()) {
