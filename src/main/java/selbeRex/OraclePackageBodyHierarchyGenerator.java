@@ -211,7 +211,7 @@ public class OraclePackageBodyHierarchyGenerator extends
 	@Override
 	protected void generateGetClassSelect() {
 		this.append("select " + OracleSchemaGenerator.TypeFieldName + " into "
-				+ StandardResultName + " from " + this.clss.getName()
+				+ StandardResultName + " from " + this.clss.getRootClass().getName()
 				+ " where " + OracleSchemaGenerator.PrimaryKeyName
 				+ " = objectId;");
 		this.newline();
