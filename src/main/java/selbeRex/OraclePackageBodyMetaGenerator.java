@@ -365,6 +365,7 @@ public class OraclePackageBodyMetaGenerator extends OraclePackageBodyGenerator{
     protected void generateRemoverMapSQL(Field field) {
         generateIndexObjectDeclarationInitialisation(field);
         append("delete from Lnk3 where owner = "+OraclePackageGenerator.generateObjectName(clss.getName())+" and "+
+               "instanceOf = "+GeneratorConstants.ClassFacadeName+"."+GeneratorConstants.generateNumberRepForAttribute(OracleSchemaGenerator.generateFieldName(field))+" and "+
                OracleSchemaGenerator.RelationTableIndexName +" = "+ StandardIndexObjectName +";");
     }
 
