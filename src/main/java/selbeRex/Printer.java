@@ -94,6 +94,7 @@ public class Printer {
 			string = string.substring(newlinePosition+1, string.length());
 			newlinePosition = string.indexOf("\n");
 		}
+		append(string);
 	}
 
 	
