@@ -292,12 +292,26 @@ public class TreeModelGenerator {
 
                     public void handleUserTypeReference(UserTypeReference userTypeReference) {
                         String getter = GetterSetterGenerator.generateGetterName(currentField.getName()) + "()";
+                        if (currentField.isSkipView()) {
+                            String getterIndex = GetterSetterGenerator.generateGetterName(currentField.getName()) + "Index";
+                            newline();
+                            append("if(this." + getter + " != null) for(int " + getterIndex + " = 0; " + getterIndex + " < this." + getter + ".getTheObject()." + TreeAndTableModelConstants.GetChildCountServiceName + "(); " + getterIndex + "++){");
+                            pushStandardTab();
+                            newline();
+                            append("if(this." + getter + ".getTheObject()." + TreeAndTableModelConstants.GetChildServiceName + "(" + getterIndex + ").equals(child)) return result;");
+                            newline();
+                            append("result = result + 1;");
+                            popTab();
+                            newline();
+                            append("}");
+                        } else {
                         // if(this.getBook() != null && this.getBook().equals(child)) return result;
                         // if(this.getBook() != null) result = result + 1;
                         newline();
                         append("if(this." + getter + " != null && this." + getter + ".equals(child)) return result;");
                         newline();
                         append("if(this." + getter + " != null) result = result + 1;");
+                        }
                     }
 
                     public void handleUserTypeReferenceMany(UserTypeReferenceMany userReferenceTypeMany){
