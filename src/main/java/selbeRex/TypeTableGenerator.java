@@ -244,7 +244,9 @@ class TypeTableGenerator extends Printer {
 		Iterator<Type> classes = model.iteratorOnPersistentClasses();
 		while (classes.hasNext()) {
 			model.Class current = (model.Class)classes.next();
-			generateClassExtends(current);
+			if (!current.isTransient()) {
+				generateClassExtends(current);
+			}
 		}
 	}
 
@@ -252,7 +254,9 @@ class TypeTableGenerator extends Printer {
 		Iterator<Type> interfaces = model.iteratorOnPersistentInterfaces();
 		while (interfaces.hasNext()) {
 			Interface current = (Interface)interfaces.next();
-			generateInterfaceExtends(current);
+			if (!current.isTransient()) {
+				generateInterfaceExtends(current);
+			}
 		}
 	}
 
