@@ -22,6 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
@@ -77,11 +78,11 @@ public abstract class DetailView extends JFrame implements AssistantMaster {
 	 */
 	protected final InTypeObject oldInTypeObject;
 
-	protected InTypeObject currentNewInTypeObject;
+	protected volatile InTypeObject currentNewInTypeObject;
 
 	protected Model oldModel;
 
-	protected Model currentNewModel;
+	protected volatile Model currentNewModel;
 	
 	protected SourceEditor editor;
 	
@@ -239,6 +240,7 @@ public abstract class DetailView extends JFrame implements AssistantMaster {
 		windowAdapter = new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
+				analyser.interrupt();
 				isChanged();
 				SourceAdministration.getTheSourceAdministration().resetCopies();
 			}
@@ -361,10 +363,15 @@ public abstract class DetailView extends JFrame implements AssistantMaster {
 	 * Action performed whenever the source of this editor could not be analysed. Shows the
 	 * error and deactivates the generate button.
 	 */
-	private void setException(GeneratorException e) {
-		getStatusLabel().setForeground(Color.RED);
-		getStatusLabel().setText(e.getMessage());
-		getGenerateButton().setEnabled(false);
+	private void setException(final GeneratorException e) {
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				getStatusLabel().setForeground(Color.RED);
+				getStatusLabel().setText(e.getMessage());
+				getGenerateButton().setEnabled(false);
+			}
+		});
 	}
 
 
@@ -373,9 +380,14 @@ public abstract class DetailView extends JFrame implements AssistantMaster {
 	 * computed. Activates the generate button.
 	 */
 	private void syntaxOK() {
-		getStatusLabel().setForeground(Color.GREEN);
-		getStatusLabel().setText(OKText);
-		getGenerateButton().setEnabled(true);
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				getStatusLabel().setForeground(Color.GREEN);
+				getStatusLabel().setText(OKText);
+				getGenerateButton().setEnabled(true);
+			}
+		});
 	}
 
 
@@ -403,6 +415,7 @@ public abstract class DetailView extends JFrame implements AssistantMaster {
 		if (generateButton == null) {
 			generateButton = new JButton();
 			generateButton.setText("Generate");
+			generateButton.setEnabled(false);
 			generateButton.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
