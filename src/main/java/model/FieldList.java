@@ -80,7 +80,7 @@ public class FieldList implements Iterable<Field>{
 	public void adaptToInsert(int position, int noOfCharachters, File file) {
 		Iterator<Field> attributes = this.iterator();
 		while (attributes.hasNext()) {
-			Field field = (Field) attributes.next();
+			Field field = attributes.next();
 			field.adaptToInsert(position, noOfCharachters, file);
 		}
 	}
@@ -88,7 +88,7 @@ public class FieldList implements Iterable<Field>{
 	public void adaptToRemove(int position, int noOfCharachters, File file) {
 		Iterator<Field> attributes = this.iterator();
 		while (attributes.hasNext()) {
-			Field field = (Field) attributes.next();
+			Field field = attributes.next();
 			field.adaptToRemove(position, noOfCharachters, file);
 		}
 	}

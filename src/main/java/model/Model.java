@@ -316,7 +316,7 @@ public class Model extends SyntaxObject implements TypeVisitor {
 	}
 
 	public Type getInterface(NameStructure name) {
-		return (Type) interfaces.get(name);
+		return interfaces.get(name);
 	}
 
 	public Type getInterface(int position, File file) {
@@ -376,7 +376,7 @@ public class Model extends SyntaxObject implements TypeVisitor {
 		if (result == null)
 			result = (Type) getException(position, file);
 		if (result == null)
-			result = (Type) getHierarchy(position, file);
+			result = getHierarchy(position, file);
 		if (result == null)
 			result = getPositionInFragments(position, file);
 		return result;
@@ -488,7 +488,7 @@ public class Model extends SyntaxObject implements TypeVisitor {
 		TreeSet<String> result = new TreeSet<String>();
 		Iterator<Type> classIterator = iteratorOnClasses();
 		while (classIterator.hasNext()) {
-			Type current = (Type) classIterator.next();
+			Type current = classIterator.next();
 			if (!current.isAbstract())
 				result.add(current.getName().getLongName());
 		}
@@ -511,7 +511,7 @@ public class Model extends SyntaxObject implements TypeVisitor {
 			throws CycleException {
 		if (skipGraph == null)
 			skipGraph = new Hashtable<Class, Vector<TypeReference>>();
-		Vector<TypeReference> types = (Vector<TypeReference>) skipGraph
+		Vector<TypeReference> types = skipGraph
 				.get(clazz);
 		if (types == null) {
 			types = new Vector<TypeReference>();

@@ -243,7 +243,7 @@ public abstract class SyntaxObject {
 	protected void update() {
 		Iterator<SyntaxObject> i = objects.iterator();
 		while (i.hasNext()) {
-			SyntaxObject current = (SyntaxObject) i.next();
+			SyntaxObject current = i.next();
 			current.notifyUpdate(this);
 		}
 	}

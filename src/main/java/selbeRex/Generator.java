@@ -238,7 +238,7 @@ public void run(){
   private void generateClassEvents(boolean messagesForEventsOnly){
       Iterator <Type> classes=this.model.iteratorOnClasses();
       while(classes.hasNext()){
-        Type current=(Type)classes.next();
+        Type current=classes.next();
         this.generateEventInterfaces(current,messagesForEventsOnly);
       }
   }
@@ -246,7 +246,7 @@ public void run(){
   private void generateInterfaceEvents(boolean messagesForEventsOnly) {
 	  Iterator<Type> interfaces=this.model.iteratorOnInterfaces();    
 	    while(interfaces.hasNext()){
-	      Type current=(Type)interfaces.next();	      
+	      Type current=interfaces.next();	      
 	      this.generateEventInterfaces(current,messagesForEventsOnly);
 	    }
   }
@@ -283,7 +283,7 @@ public void run(){
   private void generateEvents(Type type, boolean messagesForEventsOnly) {
 	  Iterator<Operation> operations=type.iteratorOnOperations();
 	  while(operations.hasNext()) {
-		  Operation current=(Operation)operations.next();
+		  Operation current=operations.next();
 		  if((!messagesForEventsOnly ||current.isEvent()) && type.defines(current)) {
 			  generateEvent(type, current);
 		  }
@@ -590,7 +590,7 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
     StringBuffer result=new StringBuffer("");
     Iterator <String> classNames=model.iteratorOnConcreteClassKeys();
     while(classNames.hasNext()){  
-      String current=(String)classNames.next();
+      String current=classNames.next();
       result.append("\t\t").
       append("this.number2NameMap.put(").append(
           model.getClass(new NameStructure(current)).getNo()).append(", \"").append(current).
@@ -711,7 +711,7 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
         Iterator<Field> cursor=this.server.getAllAccessibleFields(false).iterator();
 
         while(cursor.hasNext()){
-          Field current=(Field)cursor.next();
+          Field current=cursor.next();
           if (current.isParameterInConstructor()){
             if (current.getName().equals(ModelConstants.ServerUserFieldName)){
               this.result = this.result+

@@ -106,7 +106,7 @@ public class MenuAndWizardGenerator extends Printer {
 				boolean staticOperation = true;
 				Iterator<Parameter> parameters = current.getParameters().iterator();
 				if (parameters.hasNext()) {
-					Parameter first = (Parameter) parameters.next();
+					Parameter first = parameters.next();
 					staticOperation = first.getType().isBaseTypeReference() || first.getType().isMany() || first.getType().getDefinition().isStringRestriction();
 				}
 				if (staticOperation) generateToolButton(current);				
@@ -148,7 +148,7 @@ public class MenuAndWizardGenerator extends Printer {
 				boolean staticWizard = false;
 				Iterator<Parameter> parameters = current.getParameters().iterator();
 				if (parameters.hasNext()) {
-					Parameter first = (Parameter) parameters.next();
+					Parameter first = parameters.next();
 					staticWizard = first.getType().isBaseTypeReference() || first.getType().isMany() || first.getType().getDefinition().isStringRestriction();
 					if (staticWizard || parameters.hasNext()) {
 						generateWizard(current,staticWizard);
@@ -168,7 +168,7 @@ public class MenuAndWizardGenerator extends Printer {
 
 		wizard = wizard.replaceFirst("#####C",generateServerCheckMethod(operation, staticWizard));
 		if (!staticWizard) {
-			Parameter firstParameter = (Parameter) parameters.next();
+			Parameter firstParameter = parameters.next();
 			firstParameterType = JavaTypesGenerator.generateAbstractName(firstParameter.getType().getDefinition(),false).toString();
 			wizard = wizard.replaceAll("#####3", firstParameterType);
 			wizard = wizard.replaceAll("#####1","");
@@ -267,7 +267,7 @@ public class MenuAndWizardGenerator extends Printer {
 		
 		int parameterNo = 0;
 		while (parameters.hasNext()) {
-			Parameter current = (Parameter) parameters.next();
+			Parameter current = parameters.next();
 			generateParameterAddition(current,addParameters,operation);
 			generateParameterPerform(current,perform,parameterNo);
 			if (parameters.hasNext()) {
@@ -301,7 +301,7 @@ public class MenuAndWizardGenerator extends Printer {
 			Iterator<Parameter> parameters = operation.getParameters().iterator();
 			if (!staticWizard) parameters.next(); //Skip first
 			while (parameters.hasNext()) {
-				Parameter current = (Parameter) parameters.next();
+				Parameter current = parameters.next();
 				generateParameterPerform(current,checkCall,parameterNo);
 				if (parameters.hasNext()) checkCall.append(",\n\t\t\t\t\t\t\t\t\t");
 				parameterNo++;
@@ -364,7 +364,7 @@ public class MenuAndWizardGenerator extends Printer {
 		StringBuffer result = new StringBuffer();
 		
 		for (Iterator<Parameter> parameters = operation.getParameters().iterator(); parameters.hasNext();) {
-			Parameter current = (Parameter) parameters.next();
+			Parameter current = parameters.next();
 			if (current.getProviderPath().isDependent()) {
 				Parameter dependentOf = current.getProviderPath().getDependentOf();
 				generateDependencyHandling(staticWizard, operation, current, dependentOf, result);
@@ -410,12 +410,12 @@ public class MenuAndWizardGenerator extends Printer {
 		index = 0;
 		
 		final Iterator<Parameter> parameters = operation.getParameters().iterator();
-		Parameter first = (Parameter) parameters.next();
+		Parameter first = parameters.next();
 		Type type = (Type) first.getType().getDefinition();
 		type.accept(new ClassOrInterfaceVisitor() {
 			public void handleClass(model.Class clss) {
 				while (parameters.hasNext()) {
-					Parameter current = (Parameter) parameters.next();
+					Parameter current = parameters.next();
 					presetResult.append(tryGeneratePreset(clss, current));
 					index++;						
 				}
@@ -439,7 +439,7 @@ public class MenuAndWizardGenerator extends Printer {
 			if (presetPath.isDependent()) steps.next(); //Skip first
 			boolean first = true;
 			for (;steps.hasNext();) {
-				ProviderStep current = (ProviderStep) steps.next();
+				ProviderStep current = steps.next();
 				result += (first)? "" : ".";
 				result += GetterSetterGenerator.generateGetterName(current.getName())+"()";
 				first = false;
@@ -504,7 +504,7 @@ public class MenuAndWizardGenerator extends Printer {
 		String result = "";
 		
 		for(Iterator<UserTypeReference> exceptions = operation.getThrownExceptions().iterator(); exceptions.hasNext();) {
-			UserTypeReference current = (UserTypeReference) exceptions.next();
+			UserTypeReference current = exceptions.next();
 			result += generateCatch(operation,current);
 		}
 		
@@ -757,7 +757,7 @@ public class MenuAndWizardGenerator extends Printer {
 		boolean result = false;
 		
 		for(Iterator<Type> firstParameterTypes = contextTypes.iterator(); firstParameterTypes.hasNext();) {
-			Type current = (Type) firstParameterTypes.next();
+			Type current = firstParameterTypes.next();
 			result |= generateContextMenu(current);
 		}
 		
@@ -773,13 +773,13 @@ public class MenuAndWizardGenerator extends Printer {
 		append("if (selected instanceof "+JavaTypesGenerator.generateAbstractName(type,false)+"){");
 		pushStandardTab();
 		for (Iterator<Operation> operations = server.iteratorOnCompleteInterface(true); operations.hasNext();) {
-			Operation current = (Operation) operations.next();
+			Operation current = operations.next();
 			if (!current.isInternal() && !current.isNoView()) {
 				Iterator<Parameter> parameters = current.getParameters().iterator();
 				if (parameters.hasNext()) {
-					Parameter first = (Parameter) parameters.next();
+					Parameter first = parameters.next();
 					TypeReference parameterTypeReference = first.getType();
-					SystemType parameterType = (SystemType) parameterTypeReference.getDefinition();
+					SystemType parameterType = parameterTypeReference.getDefinition();
 					if (parameterType.equals(type) && !parameterTypeReference.isMany()) {
 						generateMenuItem(current, type, !parameters.hasNext(), true, first.isChecked());
 						result = true;
@@ -800,7 +800,7 @@ public class MenuAndWizardGenerator extends Printer {
 	private boolean generateGeneralMenuAndCalculateContextTypes() {
 		boolean result = false;
 		for(Iterator<Operation> operations = server.iteratorOnCompleteInterface(true); operations.hasNext();) {
-			Operation current = (Operation) operations.next();
+			Operation current = operations.next();
 			if (!current.isInternal() && !current.isNoView()) {
 				ParameterList parameters = current.getParameters();
 				if (parameters.getLength() == 0) {
@@ -808,9 +808,9 @@ public class MenuAndWizardGenerator extends Printer {
 					result = true;
 					continue;
 				}
-				Parameter firstParameter = (Parameter) parameters.iterator().next();
+				Parameter firstParameter = parameters.iterator().next();
 				TypeReference firstParameterType = firstParameter.getType();
-				if ((firstParameterType.isBaseTypeReference()) || (firstParameterType.isMany()) || ((SystemType)firstParameterType.getDefinition()).isStringRestriction()) {
+				if ((firstParameterType.isBaseTypeReference()) || (firstParameterType.isMany()) || firstParameterType.getDefinition().isStringRestriction()) {
 					generateMenuItem(current, null, false, false, false);
 					result = true;
 					continue;
@@ -1045,7 +1045,7 @@ public class MenuAndWizardGenerator extends Printer {
 	 */
 	private void generateDirectExceptions(final Operation operation) {
 		for(Iterator<UserTypeReference> exceptions = operation.getThrownExceptions().iterator(); exceptions.hasNext();) {
-			UserTypeReference current = (UserTypeReference) exceptions.next();
+			UserTypeReference current = exceptions.next();
 			generateDirectException(operation,current);
 		}
 	}

@@ -40,7 +40,7 @@ public abstract class OperationsGenerator extends Printer {
 	protected void generateOperations(Iterator<Operation> ops) {
 		boolean inUserSection = false;
 		while (ops.hasNext()) {
-			Operation current = (Operation) ops.next();
+			Operation current = ops.next();
 			generateOperation(current);
 			if (current.isNotUserImplemented() && !inUserSection) {
 				inUserSection = true;
@@ -145,7 +145,7 @@ public abstract class OperationsGenerator extends Printer {
 			if (!first) {
 				result += ", ";
 			}
-			Parameter current = (Parameter) pars.next();
+			Parameter current = pars.next();
 			result += ((current.isFinal() || allParametersFinal && takeAlleFinalIntoAcconut) ? "final " : "")
 					+ new JavaTypeGenerator(current.getType()).generate(true) + " " + current.getName();
 			first = false;

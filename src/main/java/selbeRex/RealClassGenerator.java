@@ -580,8 +580,8 @@ public class RealClassGenerator extends Printer implements TreeModelGeneratorCli
 		template = template.replaceAll("#####3",sorterClassName);
 		String sorterOperationName = Operation.generateSortVectorOperationName(field);
 		template = template.replaceAll("#####4",sorterOperationName);
-		template = template.replaceFirst("#####5",(String)Operation.generateSortVectorMethodBeginMark(field).firstElement());
-		template = template.replaceFirst("#####6",(String)Operation.generateSortVectorMethodEndMark(field).firstElement());
+		template = template.replaceFirst("#####5",Operation.generateSortVectorMethodBeginMark(field).firstElement());
+		template = template.replaceFirst("#####6",Operation.generateSortVectorMethodEndMark(field).firstElement());
 		this.appendLines(template);
 	}
 

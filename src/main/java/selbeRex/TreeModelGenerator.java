@@ -132,7 +132,7 @@ public class TreeModelGenerator {
     private void generateGetChildCountReturnValue() {
         Iterator<Field> attributes = clss.getAllAccessibleFields(false).iterator();
         while(attributes.hasNext()) {
-            currentField = (Field) attributes.next();
+            currentField = attributes.next();
             if(! currentField.isNoView()) {
                 currentField.getClientType().accept(new TypeReferenceVisitor() {
 
@@ -213,7 +213,7 @@ public class TreeModelGenerator {
     private void generateIsLeafReturnValue() {
         Iterator<Field> attributes = clss.getAllAccessibleFields(false).iterator();
         while(attributes.hasNext()) {
-            currentField = (Field) attributes.next();
+            currentField = attributes.next();
            if (! currentField.isNoView()) {
                currentField.getClientType().accept(new TypeReferenceVisitor() {
                    public void handleIntegerTypeReference(IntegerTypeReference integerTypeReference) {

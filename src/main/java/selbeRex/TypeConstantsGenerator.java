@@ -43,7 +43,7 @@ class TypeConstantsGenerator extends Printer {
     private void generateAttributes(model.Class clss) {
         Iterator<Field> attributes =clss.getOwnReachableFields(true, false).iterator();
         while (attributes.hasNext()) {
-            Field current = (Field) attributes.next();
+            Field current = attributes.next();
             generateField(current);
         }
     }
@@ -51,7 +51,7 @@ class TypeConstantsGenerator extends Printer {
     private void generateInterfaceConstants() {
         Iterator<Type> interfaces = model.iteratorOnPersistentInterfaces();
         while (interfaces.hasNext()) {
-            Type current = (Type) interfaces.next();
+            Type current = interfaces.next();
             generateType(current);
         }
     }
