@@ -650,13 +650,13 @@ public class ModelCompletor {
 		Operation operation = Operation.getSymmetricOperation(field, source);
 		if (target.getCompleteInterface().contains(operation)) {
 			throw new CheckerException("Inverse getter is not unique: " + operation.getName(), target.getFile(),
-					field.modifier.getPosition(8));
+					field.modifier.getPosition(Modifier.SymmetricIndex));
 		}
 		target.addOperation(operation, false);
-		ModifierModifier modifier = field.getModifier().getModifierModifier(8);
+		ModifierModifier modifier = field.getModifier().getModifierModifier(Modifier.SymmetricIndex);
 		if (modifier != null && !modifier.isServerOnly()) {
 			derivedSymmetricFieldsCache.add(target, ModelConstants.getDerivedInverseField(modifier, field.getModifier()
-					.getName(8), source, !field.getModifier().isOneToOne()));
+					.getName(Modifier.SymmetricIndex), source, !field.getModifier().isOneToOne()));
 		}
 		if (field.isCached()) {
 			target.addPrivateInverseField(field);

@@ -735,17 +735,17 @@ public class ModelConstants {
 		Modifier modifier = new Modifier();
 		modifier.setDerived(0);
 		if (modifierModifier.isServerOnly()) {
-			modifier.setServerOnly(modifier.getPosition(10));
+			modifier.setServerOnly(modifier.getPosition(Modifier.ServerOnlyIndex));
 		}
 		else {
 			if (modifierModifier.isNoView()) {
-				modifier.setNoView(modifierModifier.getPosition(11));
+				modifier.setNoView(modifierModifier.getPosition(Modifier.NoViewIndex));
 			}
 			if (modifierModifier.isSkipView()) {
-				modifier.setSkipView(modifierModifier.getPosition(13));
+				modifier.setSkipView(modifierModifier.getPosition(Modifier.SkipViewIndex));
 			}
 			if (modifierModifier.isLeafView()) {
-				modifier.setLeafView(modifierModifier.getPosition(28));
+				modifier.setLeafView(modifierModifier.getPosition(Modifier.LeafViewIndex));
 			}
 		}
 		Field result = new Field(modifier, name, type, new HierarchyReferenceList());

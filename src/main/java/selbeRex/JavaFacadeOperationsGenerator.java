@@ -9,6 +9,7 @@ import model.Field;
 import model.FractionTypeReference;
 import model.IntegerTypeReference;
 import model.ModelConstants;
+import model.Modifier;
 import model.NameStructure;
 import model.ObserveManyReference;
 import model.ResultTypeReference;
@@ -1255,8 +1256,8 @@ class JavaFacadeOperationsGenerator
 	private void generateIndexedFieldOperation(Field field) {
 		String secondaryFieldName = "";
 		TypeReference secondaryType = null;
-		if (field.getModifier().hasName(4)) {
-			secondaryFieldName = field.getModifier().getName(4).getLongName();
+		if (field.getModifier().hasName(Modifier.IndexedIndex)) {
+			secondaryFieldName = field.getModifier().getName(Modifier.IndexedIndex).getLongName();
 		}
 		String secondaryFieldTypeAndName = "";
 		if (!secondaryFieldName.equals("")) {

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import model.BaseTypeReference;
 import model.Field;
 import model.ModelConstants;
+import model.Modifier;
 import model.NameStructure;
 import model.TypeReference;
 import model.UserTypeReferenceMap;
@@ -319,13 +320,13 @@ public class OraclePackageBodyHierarchyGenerator extends
 		String secondaryComparison = "";
 		
 		// Deal with the access path
-		if (field.getModifier().hasName(4)) {
+		if (field.getModifier().hasName(Modifier.IndexedIndex)) {
 			/**
 			 * If there is an access path, then there is a second field
 			 * involved...
 			 */
 			Field secondaryField = this.clss.getAllReachableFields(true, false).get(
-					field.getModifier().getName(4)
+					field.getModifier().getName(Modifier.IndexedIndex)
 							.getLongName());
 			NameStructure secondaryFieldName = secondaryField.getName();
 

@@ -8,6 +8,7 @@ import model.Field;
 import model.FractionTypeReference;
 import model.IntegerTypeReference;
 import model.ModelConstants;
+import model.Modifier;
 import model.NameStructure;
 import model.ObserveManyReference;
 import model.StringTypeReference;
@@ -142,9 +143,9 @@ public class OraclePackageBodyMetaGenerator extends OraclePackageBodyGenerator{
             Field field) {
         String fromExtension = "";
         String secondaryCondition = "";
-        if (field.getModifier().hasName(4)) {
+        if (field.getModifier().hasName(Modifier.IndexedIndex)) {
             Field secondaryField = clss.getAllReachableFields(true, false)
-                    .get(field.getModifier().getName(4).getLongName());
+                    .get(field.getModifier().getName(Modifier.IndexedIndex).getLongName());
             TypeReference secondaryTypeRef = secondaryField.getType();
             SystemType secondaryType = secondaryTypeRef.getDefinition();
             String tableSName = secondaryType.getName() + "Value";

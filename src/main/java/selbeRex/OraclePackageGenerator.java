@@ -5,6 +5,7 @@ import java.util.Iterator;
 import model.BaseTypeReference;
 import model.Class;
 import model.Field;
+import model.Modifier;
 import model.NameStructure;
 import model.TypeReference;
 
@@ -252,8 +253,8 @@ public abstract class OraclePackageGenerator extends Printer {
 		NameStructure secondaryName = null;
 		BaseTypeReference secondaryType = null;
 		String secondaryIndexParameter = "";
-		if (field.getModifier().hasName(4)) {
-			secondaryName = field.getModifier().getName(4);
+		if (field.getModifier().hasName(Modifier.IndexedIndex)) {
+			secondaryName = field.getModifier().getName(Modifier.IndexedIndex);
 			secondaryName = field.getContainingType().getAllReachableFields(true, false).get(secondaryName.getLongName()).getName();
 			TypeReference secondaryTypeReference = 
 				clss.getAllReachableFields(true, false)

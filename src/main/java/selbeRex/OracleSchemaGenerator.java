@@ -490,9 +490,9 @@ public abstract class OracleSchemaGenerator extends Printer {
 			if (!complete && !current.isCreated()) continue;
 			if (current.isIndexed()) {
 				String secondaryIndexColumn = "";
-				// modifier name slot 4 holds the secondary index column
-				if (current.getModifier().hasName(4)) {
-					Field secondaryField = current.getContainingType().getAllReachableFields(true, false).get(current.getModifier().getName(4).getLongName());
+				// the name of the indexed modifier holds the secondary index column
+				if (current.getModifier().hasName(Modifier.IndexedIndex)) {
+					Field secondaryField = current.getContainingType().getAllReachableFields(true, false).get(current.getModifier().getName(Modifier.IndexedIndex).getLongName());
 					secondaryIndexColumn = "," + generateFieldName(secondaryField.getContainingType().getName(), secondaryField.getName());
 				}
 				somethingGenerated = true;

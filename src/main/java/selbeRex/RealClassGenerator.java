@@ -12,6 +12,7 @@ import model.FractionTypeReference;
 import model.IntegerTypeReference;
 import model.Model;
 import model.ModelConstants;
+import model.Modifier;
 import model.NameStructure;
 import model.ObserveManyReference;
 import model.Server;
@@ -1384,9 +1385,9 @@ public class RealClassGenerator extends Printer implements TreeModelGeneratorCli
 		String secondaryFieldName = "";
 		String secondaryFieldApplication = "";
 		// modifier slot 4 names the secondary search field
-		if(field.getModifier().hasName(4))
+		if(field.getModifier().hasName(Modifier.IndexedIndex))
 		{
-			secondaryFieldName = field.getModifier().getName(4).getLongName();
+			secondaryFieldName = field.getModifier().getName(Modifier.IndexedIndex).getLongName();
 			secondaryFieldApplication = ", " + secondaryFieldName;
 		}
 		String secondaryFieldTypeAndName = "";

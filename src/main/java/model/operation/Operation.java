@@ -459,7 +459,7 @@ public class Operation
     static public Operation getSymmetricOperation(Field field, Type source) {
         ExceptionList exceptions = new ExceptionList();
         ParameterList parameters = new ParameterList();
-        NameStructure name = field.getModifier().getName(8);
+        NameStructure name = field.getModifier().getName(Modifier.SymmetricIndex);
         NameStructure operationName = ((name == null) ?
                                            OraclePackageGenerator.
                                        generateSymmetricGetterName(field) :
