@@ -139,7 +139,7 @@ public class RegExprPanel extends JPanel implements HintButtonListener {
 					// ATTENTION: Identifying by code and not by typed makes the
 					// identification independent from the current keyboard
 					// layout
-					RegExprPanel.this.backSpaceTyped = e.getKeyCode() == 8;
+					RegExprPanel.this.backSpaceTyped = e.getKeyCode() == KeyEvent.VK_BACK_SPACE;
 
 					RegExprPanel.this.checkInput();
 				}
