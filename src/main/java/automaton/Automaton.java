@@ -104,15 +104,15 @@ public class Automaton<E, T extends Type<E>> {
 		reachables.add(this.start);
 		StateSet<E,T> finalizables 	= this.stop.getIndirectTransitionStates(true);
 		finalizables.add(this.stop);
-		for (State<E,T> index : reachables) {
-			if (!finalizables.contains(index)) {
-				index.remove();
+		for (State<E,T> state : reachables) {
+			if (!finalizables.contains(state)) {
+				state.remove();
 				removedCount++;
 			}
 		}
-		for (State<E,T> index : finalizables) {
-			if (!reachables.contains(index)) {
-				index.remove();
+		for (State<E,T> state : finalizables) {
+			if (!reachables.contains(state)) {
+				state.remove();
 				removedCount++;
 			}
 		}

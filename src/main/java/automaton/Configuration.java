@@ -37,8 +37,8 @@ public class Configuration<E, T extends Type<E>> {
 	
 	public void step(E element) {
 		StateSet<E, T> result = new StateSet<E, T>();
-		for (State<E, T> index : this.currentStateSet) {
-			StateSet<E, T> currentTransitionStates = index.getTransitionStates(element, backwards);
+		for (State<E, T> state : this.currentStateSet) {
+			StateSet<E, T> currentTransitionStates = state.getTransitionStates(element, backwards);
 			result.union(currentTransitionStates);
 		}
 		this.currentStateSet = result;
@@ -46,8 +46,8 @@ public class Configuration<E, T extends Type<E>> {
 
 	public Set<T> getValidElements() {
 		TreeSet<T> result = new TreeSet<T>();
-		for (State<E, T> index : this.currentStateSet) {
-			Collection<T> currentSet = index.getValidElements(backwards);
+		for (State<E, T> state : this.currentStateSet) {
+			Collection<T> currentSet = state.getValidElements(backwards);
 			result.addAll(currentSet);
 		}
 		return result;
@@ -55,8 +55,8 @@ public class Configuration<E, T extends Type<E>> {
 
 	public Set<T> getValidElements(StateSet<E,T> reachable) {
 		TreeSet<T> result = new TreeSet<T>();
-		for (State<E, T> index : this.currentStateSet) {
-			result.addAll(index.getValidElements(reachable, this.backwards));
+		for (State<E, T> state : this.currentStateSet) {
+			result.addAll(state.getValidElements(reachable, this.backwards));
 		}
 		return result;
 	}

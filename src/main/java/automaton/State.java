@@ -209,8 +209,7 @@ public class State<E, T extends Type<E>> {
 				for (State<E, T> currentSuccState : currentSuccSet) {
 					if (!forbidden.contains(currentSuccState)) {
 						// deze hoort minimaal te zijn: eigenschap van de constructie
-						String rest = currentSuccState.getDefault(forbidden, stop);
-						return result += rest;
+						return result + currentSuccState.getDefault(forbidden, stop);
 					}
 				}
 			}

@@ -29,7 +29,7 @@ public class SourceAdministration {
 		return theSourceAdminstration;
 	}
 	
-	private static final Color ResetColor = new Color(0,0,0);
+	private static final Color ResetColor = Color.BLACK;
 	private static final Boolean ResetBoldness = new Boolean(false);
 	
 	private SimpleAttributeSet ResetAttributes = null;

@@ -40,13 +40,13 @@ public class ShortNotationExpander {
 
 	private void expandType(Type tpe) throws ExpanderException {
 		if(tpe.isStringFactory()){
-			StringTypeRestriction interfceFactoryCases = new GeneratedStringTypeRestriction(tpe);
-			theModel.add(interfceFactoryCases);
+			StringTypeRestriction stringFactoryCases = new GeneratedStringTypeRestriction(tpe);
+			theModel.add(stringFactoryCases);
 			if(!theModel.isLastUpdateOk()){
 				throw new ExpanderException(
 						"Ambiguous type definition " + ModelConstants.produceStringFactorySubtypeName(tpe), 
 						tpe.getFile(), 
-						interfceFactoryCases.getStartPosition());
+						stringFactoryCases.getStartPosition());
 			}
 		}
 	}

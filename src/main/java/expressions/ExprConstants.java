@@ -35,13 +35,13 @@ public class ExprConstants {
 	/**
 	 * variable name for a single digit
 	 */
-	public final static String DIGIT_NME = "@D@";
+	public final static String DIGIT_NAME = "@D@";
 
 	/**
 	 * definition for numbers with exactly three digits
 	 */
-	public final static String DIGIT_DEF = DIGIT_NME
-			+ "=[0123456789];(" + DIGIT_NME + " " + DIGIT_NME + " " + DIGIT_NME
+	public final static String DIGIT_DEF = DIGIT_NAME
+			+ "=[0123456789];(" + DIGIT_NAME + " " + DIGIT_NAME + " " + DIGIT_NAME
 			+ ")";
 
 	/**

@@ -20,6 +20,6 @@ class ParserTokenStream implements Iterable<Token> {
 
 	@Override
 	public Iterator<Token> iterator() {
-		return new ParserTokenStreamIterator<Token>(tokenStream);
+		return new ParserTokenStreamIterator(tokenStream);
 	}
 }

@@ -6,14 +6,14 @@ import java.util.Iterator;
  * Special token stream iterator that skips all whitespace tokens.
  *
  */
-class ParserTokenStreamIterator<Token> implements Iterator<Token> {
+class ParserTokenStreamIterator implements Iterator<Token> {
 
 	private Iterator<Token> tokenStreamIterator;
 	private Token current;
 	private boolean isLookAhead;
 
 	ParserTokenStreamIterator(TokenStream tokenStream) {
-		tokenStreamIterator = (Iterator<Token>) tokenStream.iterator();
+		tokenStreamIterator = tokenStream.iterator();
 		isLookAhead = false;
 		current = null;
 	}
@@ -27,7 +27,7 @@ class ParserTokenStreamIterator<Token> implements Iterator<Token> {
 			current = tokenStreamIterator.next();
 			
 			// keep the first non-whitespace token as look-ahead for next()
-			if (!((expressions.Token) current).isWhiteSpaceToken()) {
+			if (!current.isWhiteSpaceToken()) {
 				isLookAhead = true;
 				break;
 			}
@@ -46,7 +46,7 @@ class ParserTokenStreamIterator<Token> implements Iterator<Token> {
 		current = tokenStreamIterator.next();
 		
 		// skip all white spaces
-		while (((expressions.Token) current).isWhiteSpaceToken()) {
+		while (current.isWhiteSpaceToken()) {
 			current = tokenStreamIterator.next();
 		}
 		

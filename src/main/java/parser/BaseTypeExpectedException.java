@@ -4,8 +4,8 @@ import java.io.File;
 
 public class BaseTypeExpectedException extends ParserException {
 
-	public BaseTypeExpectedException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public BaseTypeExpectedException(String text, File file, int position) {
+		super(text, file, position);
 	}
 
 }

@@ -4,8 +4,8 @@ import java.io.File;
 
 public class ClassOrServerSymbolExpectedException extends ParserException {
 
-	public ClassOrServerSymbolExpectedException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public ClassOrServerSymbolExpectedException(String text, File file, int position) {
+		super(text, file, position);
 	}
 
 }

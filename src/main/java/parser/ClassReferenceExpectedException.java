@@ -5,8 +5,8 @@ import java.io.File;
 public class ClassReferenceExpectedException extends ParserException {
 	private boolean forException;
 
-	public ClassReferenceExpectedException(String text, File file, int lineNumber, boolean forException) {
-		super(text, file, lineNumber);
+	public ClassReferenceExpectedException(String text, File file, int position, boolean forException) {
+		super(text, file, position);
 		this.forException = forException;
 	}
 

@@ -4,8 +4,8 @@ import java.io.File;
 
 public class ConcreteClassReferenceExpectedException extends ParserException {
 
-	public ConcreteClassReferenceExpectedException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public ConcreteClassReferenceExpectedException(String text, File file, int position) {
+		super(text, file, position);
 	}
 
 }

@@ -4,8 +4,8 @@ import java.io.File;
 
 public class EndOfParameterListExpectedException extends ParserException {
 	
-	public EndOfParameterListExpectedException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public EndOfParameterListExpectedException(String text, File file, int position) {
+		super(text, file, position);
 	}
 
 }

@@ -4,8 +4,8 @@ import java.io.File;
 
 public class ExtendsSymbolPossibleException extends ParserException {
 
-	public ExtendsSymbolPossibleException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public ExtendsSymbolPossibleException(String text, File file, int position) {
+		super(text, file, position);
 	}
 
 }

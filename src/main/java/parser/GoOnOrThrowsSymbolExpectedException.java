@@ -5,8 +5,8 @@ import java.io.File;
 public class GoOnOrThrowsSymbolExpectedException extends ParserException {
 
 	
-	public GoOnOrThrowsSymbolExpectedException(String text,File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public GoOnOrThrowsSymbolExpectedException(String text,File file, int position) {
+		super(text, file, position);
 	}
 
 }

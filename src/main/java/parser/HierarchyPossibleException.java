@@ -4,8 +4,8 @@ import java.io.File;
 
 public class HierarchyPossibleException extends ParserException {
 
-	public HierarchyPossibleException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public HierarchyPossibleException(String text, File file, int position) {
+		super(text, file, position);
 	}
 
 }

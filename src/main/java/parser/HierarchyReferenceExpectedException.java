@@ -5,8 +5,8 @@ import java.io.File;
 public class HierarchyReferenceExpectedException
 		extends ClassReferenceExpectedException {
 
-	public HierarchyReferenceExpectedException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber, false);
+	public HierarchyReferenceExpectedException(String text, File file, int position) {
+		super(text, file, position, false);
 	}
 
 }

@@ -4,8 +4,8 @@ import java.io.File;
 
 public class InterfaceReferenceExpectedException extends ParserException {
 
-	public InterfaceReferenceExpectedException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public InterfaceReferenceExpectedException(String text, File file, int position) {
+		super(text, file, position);
 	}
 
 }

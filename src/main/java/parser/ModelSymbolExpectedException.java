@@ -4,8 +4,8 @@ import java.io.File;
 
 public class ModelSymbolExpectedException extends SymbolExpectedException {
 
-	public ModelSymbolExpectedException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public ModelSymbolExpectedException(String text, File file, int position) {
+		super(text, file, position);
 	}
 
 }

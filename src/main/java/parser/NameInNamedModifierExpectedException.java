@@ -5,8 +5,8 @@ import java.io.File;
 public class NameInNamedModifierExpectedException extends ParserException {
 
 	
-	public NameInNamedModifierExpectedException(String text,File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public NameInNamedModifierExpectedException(String text,File file, int position) {
+		super(text, file, position);
 	}
 
 

@@ -377,21 +377,21 @@ private model.Class parseClassContinued (TypeModifier modifier, boolean server)
   				if (decoratee==null)
   				  throw (new ClassHeadSymbolException(pe.getMessage(),pe.getFile(),
   						                              pe.getPosition(),
-  						                              -1));
+  						                              ClassHeadSymbolException.DECI));
   				else
   				  throw (new ClassHeadSymbolException(pe.getMessage(),pe.getFile(),
                           pe.getPosition(),
-                          0));
+                          ClassHeadSymbolException.ECI));
   			}
   			else
   				throw (new ClassHeadSymbolException(pe.getMessage(),pe.getFile(),
                  pe.getPosition(),
-                 1));
+                 ClassHeadSymbolException.CI));
   		}
   		else
   			throw (new ClassHeadSymbolException(pe.getMessage(),pe.getFile(),
                  pe.getPosition(),
-                 2));
+                 ClassHeadSymbolException.I));
   	}
   	else throw pe;
   }
@@ -486,7 +486,7 @@ private ExceptionClass parseException (TypeModifier modifier) throws ParserExcep
     if (!hasExtension)
       throw (new ClassHeadSymbolException(pe.getMessage(),pe.getFile(),
       		                              pe.getPosition(),
-                                        	 3));
+                                        	 ClassHeadSymbolException.E));
     else throw pe;
   }
   ExceptionClass result = new ExceptionClass (modifier, name,
@@ -652,7 +652,7 @@ private boolean isOperation () {
 }
 
 
-private Operation parseOperation (Modifier clss) throws ParserException {
+private Operation parseOperation (Modifier modifier) throws ParserException {
   ResultTypeReference type = this.parseResultTypeReference ();
   NameStructure name = this.parseIdentifier();
   this.parseOpenBracketSymbolToken ();
@@ -674,7 +674,7 @@ private Operation parseOperation (Modifier clss) throws ParserException {
                                                       pe.getFile (), pe.getPosition()));
     else throw pe;
   }
-  Operation operation = new Operation (clss,name,endPosition,this.file,
+  Operation operation = new Operation (modifier,name,endPosition,this.file,
                                        parameters,type,exceptions);
   operation.setResultDepth (resultDepth);
   // check whether name uses reserved getter/setter prefixes as user names
@@ -937,8 +937,8 @@ private Hierarchy parseHierarchy() throws ParserException {
 private void parseInterfaceOperations (Type interfce)
                   throws ParserException {
   while (!this.currentToken().isBlockEndSymbolToken()) {
-    Modifier clss = this.parseModifier ();
-    Operation operation = this.parseOperation (clss);
+    Modifier modifier = this.parseModifier ();
+    Operation operation = this.parseOperation (modifier);
     if (interfce.containsOperation(operation))
       throw (new ParserException ("Double definition of operation",this.file,
                                   operation.getStartPosition()));

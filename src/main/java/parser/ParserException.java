@@ -8,8 +8,8 @@ public class ParserException extends GeneratorException {
 
 	private static final String ParserExceptionPrefix = "Parser exception: ";
 	
-	public ParserException(String text, File file, int lineNumber) {
-		super(ParserException.ParserExceptionPrefix + text, file, lineNumber);
+	public ParserException(String text, File file, int position) {
+		super(ParserException.ParserExceptionPrefix + text, file, position);
 	}
 
 }

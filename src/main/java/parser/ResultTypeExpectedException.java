@@ -4,7 +4,7 @@ import java.io.File;
 
 public class ResultTypeExpectedException extends UserTypeExpectedException {
 
-	public ResultTypeExpectedException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public ResultTypeExpectedException(String text, File file, int position) {
+		super(text, file, position);
 	}
 }

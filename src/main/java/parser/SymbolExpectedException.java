@@ -4,8 +4,8 @@ import java.io.File;
 
 public abstract class SymbolExpectedException extends ParserException {
 
-	public SymbolExpectedException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public SymbolExpectedException(String text, File file, int position) {
+		super(text, file, position);
 	}
 
 }

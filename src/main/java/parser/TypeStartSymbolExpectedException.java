@@ -4,8 +4,8 @@ import java.io.File;
 
 public class TypeStartSymbolExpectedException extends ParserException {
 
-	public TypeStartSymbolExpectedException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public TypeStartSymbolExpectedException(String text, File file, int position) {
+		super(text, file, position);
 	}
 
 }

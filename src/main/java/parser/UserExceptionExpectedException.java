@@ -4,8 +4,8 @@ import java.io.File;
 
 public class UserExceptionExpectedException extends ParserException {
 
-	public UserExceptionExpectedException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public UserExceptionExpectedException(String text, File file, int position) {
+		super(text, file, position);
 	}
 
 }

@@ -4,8 +4,8 @@ import java.io.File;
 
 public class UserTypeExpectedException extends ParserException {
 
-	public UserTypeExpectedException(String text, File file, int lineNumber) {
-		super(text, file, lineNumber);
+	public UserTypeExpectedException(String text, File file, int position) {
+		super(text, file, position);
 	}
 
 }

@@ -15,7 +15,7 @@ public class ExpressionScanner extends Scanner
 	{
 		this.theScannerIdentifierState = new ScannerIdentifierInExpressionState(this);
 		this.theScannerStandardState = new ScannerExpressionStandardState(this);
-		this.theMaximalSymbolLength = 2;
+		this.theMaximalSymbolLength = ScannerConstants.MaximalExpressionSymbolLength;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public interface ModifierTokenVisitor {
 	public abstract void handleIndexedSymbolToken(IndexedSymbolToken indexedSymbolToken);
 	public abstract void handleNoViewSymbolToken(NoViewSymbolToken noViewSymbolToken);
 	public abstract void handleObserverSymbolToken(ObserverSymbolToken observerSymbolToken);
-	public abstract void handleServerOnlySymbolToken(ServerOnlySymbolToken _singleData);
+	public abstract void handleServerOnlySymbolToken(ServerOnlySymbolToken serverOnlySymbolToken);
 	public abstract void handleChangingSymbolToken(ChangingSymbolToken changingSymbolToken);
 	public abstract void handleSymmetricSymbolToken(SymmetricSymbolToken symmetric);
 	public abstract void handleTransientSymbolToken(TransientSymbolToken transientSymbolToken);
@@ -18,12 +18,12 @@ public interface ModifierTokenVisitor {
 	public abstract void handleSkipViewSymbolToken(SkipViewSymbolToken skipViewSymbolToken);
 	public abstract void handleClientAsStringSymbolToken(ClientAsStringSymbolToken clientAsStringSymbolToken);
 	public abstract void handleSortedSymbolToken(SortedSymbolToken sortedSymbolToken);
-	public abstract void handleSystemSymbolToken(SystemSymbolToken skipViewSymbolToken);
+	public abstract void handleSystemSymbolToken(SystemSymbolToken systemSymbolToken);
 	public abstract void handleMappedSymbolToken(MappedSymbolToken mappedSymbolToken);
 	public abstract void handleEssentialSymbolToken(EssentialSymbolToken essentialSymbolToken);
 	public abstract void handleFinalToken(FinalSymbolToken finalSymbolToken);
 	public abstract void handleParameterInCreateToken(ParameterInCreateSymbolToken parameterInCreateToken);
-	public abstract void handleCheckSymbolToken(CheckSymbolToken passwordSymbolToken);
+	public abstract void handleCheckSymbolToken(CheckSymbolToken checkSymbolToken);
 	public abstract void handleDerivedSymbolToken(DerivedSymbolToken derivedSymbolToken);
 	public abstract void handleSpecializableSymbolToken(SpecializableSymbolToken specializableSymbolToken);
 	public abstract void handleFilteredSymbolToken(FilteredSymbolToken filteredSymbolToken);

@@ -3,7 +3,7 @@ package scanner;
 import java.io.File;
 
 public class ScannerUnlimitedException extends ScannerException {
-    public ScannerUnlimitedException(String reason, File file, int line) {
-        super(reason, file, line);
+    public ScannerUnlimitedException(String reason, File file, int position) {
+        super(reason, file, position);
     }
 }

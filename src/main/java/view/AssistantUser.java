@@ -221,21 +221,21 @@ public class AssistantUser {
         } catch (ClassHeadSymbolException chse) {
             if (chse.getPosition() >= currentPosition) {
 				getAssistant().clear();
-                if (chse.getType() == -1) {
+                if (chse.getType() == ClassHeadSymbolException.DECI) {
                     getAssistant().addSelection("covers");
 				    getAssistant().addSelection("decorates");
     				getAssistant().addSelection("extends");
 				    getAssistant().addSelection("implements");
-                } else if (chse.getType() == 0) {
+                } else if (chse.getType() == ClassHeadSymbolException.ECI) {
                     getAssistant().addSelection("covers");
     				getAssistant().addSelection("extends");
 				    getAssistant().addSelection("implements");
-                } else if (chse.getType() == 1) {
+                } else if (chse.getType() == ClassHeadSymbolException.CI) {
                     getAssistant().addSelection("covers");
     				getAssistant().addSelection("implements");
-                } else if (chse.getType() == 2) {
+                } else if (chse.getType() == ClassHeadSymbolException.I) {
     				getAssistant().addSelection("implements");
-                } else if (chse.getType() == 3) {
+                } else if (chse.getType() == ClassHeadSymbolException.E) {
    				    getAssistant().addSelection("extends");
                 }
 				openAssistant();
