@@ -663,7 +663,7 @@ public class Checker {
 		}
 	}
 
-	private void checkExtension(Type clss, ClassReference extension, boolean b) throws CheckerException {
+	private void checkExtension(Type clss, ClassReference extension, boolean coverage) throws CheckerException {
 		Type definition = extension.getDefinition();
 		if(clss.isTransient() != definition.isTransient())
 			throw new CheckerException("Transient classes cannot extend or cover non transient classes and vice versa!", extension.getFile(), extension.getStartPosition());

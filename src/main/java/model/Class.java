@@ -240,12 +240,12 @@ public class Class extends Type {
     /**
      * Recursivly set the typenumbers.
      * 
-     * @param number
+     * @param table
      *            table to use
      */
     @Override
-    public void setNumbers(TypeNumberTable number) {
-        super.setNumbers(number);
+    public void setNumbers(TypeNumberTable table) {
+        super.setNumbers(table);
 
         /*
          * Invert number if it is transient:
@@ -257,7 +257,7 @@ public class Class extends Type {
 
         Iterator<Field> attributes = this.attributes.iterator();
         while (attributes.hasNext()) {
-            attributes.next().setNumbers(number);
+            attributes.next().setNumbers(table);
         }
     }
 
@@ -941,9 +941,9 @@ public class Class extends Type {
             result.add(this.getExtension().getDefinition().getAllAccessibleFields(withGetterOfCoverHelper));
         }
 
-        Iterator<ClassReference> coveredFields = this.getCoveredClasses().iterator();
-        while (coveredFields.hasNext()) {
-            Class current = coveredFields.next().getDefinition();
+        Iterator<ClassReference> coveredClasses = this.getCoveredClasses().iterator();
+        while (coveredClasses.hasNext()) {
+            Class current = coveredClasses.next().getDefinition();
 
             result.add(current.getAllAccessibleFields(withGetterOfCoverHelper));
         }
@@ -1205,7 +1205,7 @@ public class Class extends Type {
      */
     @Override
     public String getAbstractNo() {
-        return this.isAbstract() ? "0" : "1";
+        return this.isAbstract() ? AbstractRepresentation : ConcreteRepresentation;
     }
 
     /**
@@ -1986,7 +1986,7 @@ public class Class extends Type {
         }
 
         if (classFragment.modifier.isServerOnly() && !this.modifier.isServerOnly()){
-            this.modifier.setServerOnly (classFragment.modifier.getPosition (10));
+            this.modifier.setServerOnly (classFragment.modifier.getPosition (Modifier.ServerOnlyIndex));
         }
 
 		// inherit if not overwritten:

@@ -247,8 +247,8 @@ public class Field extends InTypeObject implements ParameterOrField, Comparable<
 		return  (this.getName().equals(ModelConstants.THISFieldName));
 	}
 
-	public void setNumbers(TypeNumberTable number) {
-		number.setAttributeNumber(this);
+	public void setNumbers(TypeNumberTable table) {
+		table.setAttributeNumber(this);
 	}
 
 	public String getNo() {
@@ -256,7 +256,7 @@ public class Field extends InTypeObject implements ParameterOrField, Comparable<
 	}
 
 	public String getCompexityRepresentation() {
-		return this.isMany() ? "1" : "0";
+		return this.isMany() ? Type.ManyRepresentation : Type.OneRepresentation;
 	}
 
 	public void accept(InTypeObjectVisitor visitor) {

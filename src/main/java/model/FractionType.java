@@ -18,12 +18,12 @@ public class FractionType extends BaseType {
 
 	@Override
 	public String getNo() {
-		return (new Long(6)).toString();
+		return Long.toString(TypeNumberTable.FractionNo);
 	}
 
 	@Override
 	public String getAbstractNo() {
-		return "1";
+		return Type.ConcreteRepresentation;
 	}
 
 	@Override

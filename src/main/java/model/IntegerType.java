@@ -13,12 +13,12 @@ public class IntegerType extends BaseType {
 	}
 
 	public String getNo() {
-		return new Long(1).toString();
+		return Long.toString(TypeNumberTable.IntegerNo);
 	}
 	
 	@Override
 	public String getAbstractNo() {
-		return "1";
+		return Type.ConcreteRepresentation;
 	}
 
 	public void accept(SystemTypeVisitor visitor) {

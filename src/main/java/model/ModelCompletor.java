@@ -772,14 +772,14 @@ public class ModelCompletor {
 					oldUserField.getFile(), oldUserField.getStartPosition());
 		}
 		if (!server.add(ModelConstants.getServerHackCountField(server))) {
-			Field oldUserField = server.getField(ModelConstants.ServerWrongConnectCountFieldName.getLongName());
-			throw new CheckerException("Name of this element is reserved for patterns: " + oldUserField.getName(),
-					oldUserField.getFile(), oldUserField.getStartPosition());
+			Field oldHackCountField = server.getField(ModelConstants.ServerWrongConnectCountFieldName.getLongName());
+			throw new CheckerException("Name of this element is reserved for patterns: " + oldHackCountField.getName(),
+					oldHackCountField.getFile(), oldHackCountField.getStartPosition());
 		}
 		if (!server.add(ModelConstants.getServerHackDelayField(server))) {
-			Field oldUserField = server.getField(ModelConstants.ServerDelayedTimestampFieldName.getLongName());
-			throw new CheckerException("Name of this element is reserved for patterns: " + oldUserField.getName(),
-					oldUserField.getFile(), oldUserField.getStartPosition());
+			Field oldHackDelayField = server.getField(ModelConstants.ServerDelayedTimestampFieldName.getLongName());
+			throw new CheckerException("Name of this element is reserved for patterns: " + oldHackDelayField.getName(),
+					oldHackDelayField.getFile(), oldHackDelayField.getStartPosition());
 		}
 	}
 
@@ -806,7 +806,7 @@ public class ModelCompletor {
 		while (classes.hasNext()) {
 			Class current = (Class) classes.next();
 			if (current.isRootClass() && current.getCoveredClasses().isEmpty()) {
-				Field subjectService = ModelConstants.getSubjectServerField();
+				Field subjectService = ModelConstants.getSubjectServiceField();
 				current.add(subjectService);
 				if (current.getImplementations().isEmpty()) {
 					current.tryAddImplementation(ModelConstants.SubjectInterfaceName, false);
@@ -948,7 +948,7 @@ public class ModelCompletor {
 	}
 
 	private void generateActivePatterns() throws CheckerException {
-		addCommandClass();
+		addCommandInterface();
 		addInvokerInterface();
 		if (model.hasActiveOperations()) {
 			addCommonDateClass();
@@ -1068,7 +1068,7 @@ public class ModelCompletor {
 		}
 	}
 
-	private void addCommandClass() throws CheckerException {
+	private void addCommandInterface() throws CheckerException {
 		Type commandInterface = ModelConstants.getCommandInterface();
 		model.add(commandInterface);
 		if (!model.isLastUpdateOk()) {

@@ -181,7 +181,7 @@ public class ModelConstants {
 				ObserverClassObserveeFieldName, type, new HierarchyReferenceList());
 	}
 
-	public static Field getSubjectServerField() {
+	public static Field getSubjectServiceField() {
 		UserTypeReference type = new UserTypeReference(SubjectInterfaceName, false);
 		Modifier modifier = new Modifier();
 		modifier.setServerOnly(0);

@@ -7,7 +7,7 @@ import model.operation.Parameter;
 
 public class NameChecker {
 	
-	private static final long MaxIdentifierLength = 11;
+	static final long MaxIdentifierLength = 11;
 	private Model model;
 	
 	public NameChecker(Model model) {

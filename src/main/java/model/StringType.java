@@ -17,11 +17,11 @@ public class StringType extends BaseType {
 	}
 
 	public String getNo() {
-		return (new Long(2)).toString();
+		return Long.toString(TypeNumberTable.StringNo);
 	}
 
 	public String getAbstractNo() {
-		return "1";
+		return Type.ConcreteRepresentation;
 	}
 
 	public void accept(SystemTypeVisitor visitor) {

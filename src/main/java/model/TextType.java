@@ -17,11 +17,11 @@ public class TextType extends BaseType {
 	}
 
 	public String getNo() {
-		return new Long(4).toString();
+		return Long.toString(TypeNumberTable.TextNo);
 	}
 	
 	public String getAbstractNo() {
-		return "1";
+		return Type.ConcreteRepresentation;
 	}
 	
 	public void accept(SystemTypeVisitor visitor) {

@@ -21,7 +21,7 @@ public class TimeStampType extends BaseType {
 	}
 
 	public String getAbstractNo() {
-		return "1";
+		return Type.ConcreteRepresentation;
 	}
 
 	public String toString() {
@@ -29,7 +29,7 @@ public class TimeStampType extends BaseType {
 	}
 
 	public String getNo() {
-		return new Long(5).toString();
+		return Long.toString(TypeNumberTable.TimeStampNo);
 	}
 
 	public TimeStampTypeReference provideReference() {

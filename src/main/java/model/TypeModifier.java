@@ -12,7 +12,7 @@ public class TypeModifier extends Modifier {
 
 	public boolean setAbstract(int position) {
 		boolean result = (this.isAbstract() || this.isFinal());
-		modifier[0] = new ModifierEntry(true, position);
+		modifier[AbstractIndex] = new ModifierEntry(true, position);
 		return !result;
 	}
 
@@ -34,7 +34,7 @@ public class TypeModifier extends Modifier {
 
 	public boolean setFinal(int position) {
 		boolean result = (this.isFinal() || this.isAbstract());
-		modifier[17 + 2] = new ModifierEntry(true, position);
+		modifier[FinalIndex] = new ModifierEntry(true, position);
 		return !result;
 	}
 
@@ -143,7 +143,7 @@ public class TypeModifier extends Modifier {
 	}
 
 	public int getStringFactoryPosition() {
-		ModifierEntry entry = modifier[27];
+		ModifierEntry entry = modifier[StringFactoryIndex];
 		return entry != null ? entry.getPosition() : 0;
 	}
 }

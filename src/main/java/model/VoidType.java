@@ -14,7 +14,7 @@ public class VoidType extends BaseType {
     return "";
   }
   public String getAbstractNo() {
-    return "1";
+    return Type.ConcreteRepresentation;
   }
   public void accept(SystemTypeVisitor visitor) {
     visitor.handleVoid(this);

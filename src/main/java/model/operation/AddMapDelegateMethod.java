@@ -15,15 +15,15 @@ public class AddMapDelegateMethod extends AbstractMethod {
 	
 	@Override
 	public String getMethod() {
-		String Getter = 
+		String putOperation = 
 			GetterSetterGenerator.generateGetterName(ModelConstants.ObserverClassObserveeFieldName) + "()." + //$NON-NLS-1$
 				Operation.AddMapOperationName;
 		if (field.getOriginalTypeBeforeObserverAdapter().getDefinition().isDecorator()) {
-			Getter = 
+			putOperation = 
 				ModelConstants.generateDecoratorPutMapName
 					(ModelConstants.ObserverClassObserveeFieldName).toString();
 		}
-		return new StringBuilder("this.").append(Getter).append("(").append(Operation.IndexParameterName) //$NON-NLS-1$ //$NON-NLS-2$
+		return new StringBuilder("this.").append(putOperation).append("(").append(Operation.IndexParameterName) //$NON-NLS-1$ //$NON-NLS-2$
 			.append(", ").append(Operation.ObserveeParameterName).append(");").toString(); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 

@@ -952,13 +952,13 @@ public class Operation
         ResultTypeReference resultType =
             new UserTypeReference(field.getType().getName(), false);
         ParameterList parameters = new ParameterList();
-        Parameter procedure =
+        Parameter predicate =
             new Parameter(GeneratorConstants.PredicateInterfaceName.firstToLowerCase(),
                           new UserTypeReference(GeneratorConstants.
                 generateCompletePredicateInterfaceName(field.getType().
                                                        getDefinition(),
                                                        false), true));
-        parameters.add(procedure);
+        parameters.add(predicate);
         Operation operation =
             new Operation(new Modifier(0),
                           IteratorFindFirstOperationName, parameters,
@@ -978,13 +978,13 @@ public class Operation
         ResultTypeReference resultType =
             new UserTypeReference(field.getType().getName(), false);
         ParameterList parameters = new ParameterList();
-        Parameter procedure =
+        Parameter predicate =
             new Parameter(GeneratorConstants.PredicateInterfaceName.firstToLowerCase(),
                           new UserTypeReference(GeneratorConstants.
                 generateCompletePredicateInterfaceName(field.getType().
                                                        getDefinition(),
                                                        true), true));
-        parameters.add(procedure);
+        parameters.add(predicate);
         Operation operation =
             new Operation(new Modifier(0),
                           IteratorFindFirstExceptionOperationName, parameters,

@@ -105,8 +105,8 @@ public class OperationList implements Iterable<Operation>{
 		Vector<Operation> result = new Vector<Operation>();
 		Iterator<OperationViewWrapper> wrapperIterator = sorter.iterator();
 		while (wrapperIterator.hasNext()){
-			OperationViewWrapper current2 = wrapperIterator.next();
-			result.add(current2.wrapped);
+			OperationViewWrapper wrapper = wrapperIterator.next();
+			result.add(wrapper.wrapped);
 		}
 		return result.iterator();
 
