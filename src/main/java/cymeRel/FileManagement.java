@@ -266,9 +266,9 @@ public class FileManagement {
         result.put(current, new MethodOriginPair(method, OriginIsGoja.getOriginIsGoja()));
       } else {
         Collection<Operation> variants = operation.getOperationToImplement(oldModel.areAllParametersFinal());
-        Iterator iterator = variants.iterator();
+        Iterator<Operation> iterator = variants.iterator();
         while (iterator.hasNext()) {
-          Operation operationFinalVariant = (Operation) iterator.next();
+          Operation operationFinalVariant = iterator.next();
           method = operationImplementationInJava(current, operationFinalVariant, oldModel);
           if (method != null) {
             result.put(current, new MethodOriginPair(method, OriginIsJava.getOriginIsJava()));
@@ -861,14 +861,14 @@ public class FileManagement {
    * @param patterns
    * @see String#indexOf(String) */
   private static IndexOfResult indexOf(String text, Vector<String> patterns) {
-    Iterator iterator = patterns.iterator();
+    Iterator<String> iterator = patterns.iterator();
     String current;
     int index;
     do {
       if (!iterator.hasNext()) {
         return new IndexOfResult();
       }
-      current = (String) iterator.next();
+      current = iterator.next();
       index = text.indexOf(current);
     } while (index < 0);
     return new IndexOfResult(index, current.length());

@@ -72,8 +72,8 @@ public class Checker {
 	}
 	
 	private void correctSpecializedFields() throws CheckerException {
-		for(SystemType current: model.getClasses())
-			correctSpecializedFields((Type)current);		
+		for(Type current: model.getClasses())
+			correctSpecializedFields(current);		
 	}
 	
 	private void correctSpecializedFields(Type clss) throws CheckerException {
@@ -93,8 +93,8 @@ public class Checker {
 	}
 
 	private void prepareSpecializedFields() {
-		for(SystemType current: model.getClasses())
-			prepareSpecializedFields((Type)current);		
+		for(Type current: model.getClasses())
+			prepareSpecializedFields(current);		
 	}
 	
 	private void prepareSpecializedFields(Type clss) {
@@ -108,8 +108,8 @@ public class Checker {
 	}
 
 	private void checkSpecializedFieldTypes() throws CheckerException {
-		for(SystemType current: model.getClasses())
-			checkSpecializedFields((Type)current);		
+		for(Type current: model.getClasses())
+			checkSpecializedFields(current);		
 	}
 	
 	private void checkSpecializedFields(Type clss) throws CheckerException {
@@ -134,8 +134,8 @@ public class Checker {
 	 * @throws CheckerException
 	 */
 	private void checkUniqueTypesForSpecializedField(Field field) throws CheckerException {
-		for(SystemType current: field.getContainingType().getAllSubClasses(true, true)) {
-			if(field.getTypeForSpecializedField((Type) current) == null)
+		for(Type current: field.getContainingType().getAllSubClasses(true, true)) {
+			if(field.getTypeForSpecializedField(current) == null)
 				throw new CheckerException("Ambiguous type for specialized field: " + field.getName() + " in class: " + current.getName(), current.getFile(), field.getStartPosition());
 		}
 	}
@@ -538,8 +538,8 @@ public class Checker {
 			if(!decoratee.isSubTypeOf(extendedClass.getDecoratee().getDefinition()))
 				throw new CheckerException("Decorator subtyping must reflect decoratee subtyping!", clss.getExtension().getFile(), clss.getExtension().getStartPosition());
 		}
-		for(Iterator iterator = clss.getCoveredClasses().iterator(); iterator.hasNext();) {
-			ClassReference coveredClassRef = (ClassReference) iterator.next();
+		for(Iterator<ClassReference> iterator = clss.getCoveredClasses().iterator(); iterator.hasNext();) {
+			ClassReference coveredClassRef = iterator.next();
 			Class coveredClass = coveredClassRef.getDefinition();
 			if(!coveredClass.isDecorator())
 				throw new CheckerException("Decorators can extend decorators only!", coveredClassRef.getFile(), coveredClassRef.getStartPosition());

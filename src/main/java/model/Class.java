@@ -1944,9 +1944,9 @@ public class Class extends Type {
 	 * @return hasManyClientFields
 	 */
 	public boolean hasManyClientFields () {
-        Iterator iterator = this.getAllClientFields().iterator();
+        Iterator<Field> iterator = this.getAllClientFields().iterator();
         while (iterator.hasNext()) {
-            Field current = (Field) iterator.next();
+            Field current = iterator.next();
 
             if (current.getType().isClientMany()) {
                 return true;
@@ -2001,9 +2001,9 @@ public class Class extends Type {
         }
         
         {
-            Iterator iterator = classFragment.getImplementations ().iterator();
+            Iterator<InterfaceReference> iterator = classFragment.getImplementations ().iterator();
             while(iterator.hasNext()) {
-                InterfaceReference currentInterfaceReference = (InterfaceReference)iterator.next();
+                InterfaceReference currentInterfaceReference = iterator.next();
                 
                 if (!this.getImplementations().contains (currentInterfaceReference.getName())) {
                     this.getImplementations().add (currentInterfaceReference);
@@ -2012,9 +2012,9 @@ public class Class extends Type {
         }
         
         {
-            Iterator iterator = classFragment.getCoveredClasses ().iterator();
+            Iterator<ClassReference> iterator = classFragment.getCoveredClasses ().iterator();
             while(iterator.hasNext()) {
-                ClassReference currentCoversReference = (ClassReference)iterator.next();
+                ClassReference currentCoversReference = iterator.next();
                 
                 if (!this.getCoveredClasses().contains (currentCoversReference.getName())) {
                     this.getCoveredClasses().add (currentCoversReference);
@@ -2023,9 +2023,9 @@ public class Class extends Type {
         }
 		
         {
-            Iterator iterator = classFragment.attributes.iterator();
+            Iterator<Field> iterator = classFragment.attributes.iterator();
             while(iterator.hasNext()) {
-                Field currentField = (Field)iterator.next();
+                Field currentField = iterator.next();
                 if (!this.add (currentField)) {
                     throw new ModelException("Ambiguous field definition " + currentField.getName(), 
                             currentField.getFile(), 

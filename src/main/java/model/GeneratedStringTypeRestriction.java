@@ -61,9 +61,9 @@ public class GeneratedStringTypeRestriction extends StringTypeRestriction {
 	}
 
 	public boolean needsParameter() {
-		Iterator iterator = this.getType().getAllSubClasses(true, true).iterator();
+		Iterator<Type> iterator = this.getType().getAllSubClasses(true, true).iterator();
 		while(iterator.hasNext()) {
-			Type current = (Type) iterator.next();
+			Type current = iterator.next();
 			if(!current.isSingleton()) {
 				return true;
 			}

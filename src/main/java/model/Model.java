@@ -348,9 +348,9 @@ public class Model extends SyntaxObject implements TypeVisitor {
 	}
 
 	private Type getPositionInFragments(int position, File file) {
-		Iterator i = consolidatedFragments.iterator();
+		Iterator<Fragment> i = consolidatedFragments.iterator();
 		while (i.hasNext()) {
-			Fragment current = (Fragment) i.next();
+			Fragment current = i.next();
 			if (current.containsPosition(position, file)) {
 				return current.getDefinition();
 			}

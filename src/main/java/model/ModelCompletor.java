@@ -689,9 +689,9 @@ public class ModelCompletor {
 	}
 
 	private void addShadowsToModel() throws CheckerException {
-		Iterator iterator = shadowClasses.iterator();
+		Iterator<Class> iterator = shadowClasses.iterator();
 		while (iterator.hasNext()) {
-			Type current = (Type) iterator.next();
+			Type current = iterator.next();
 			model.add(current);
 			if (!model.isLastUpdateOk()) {
 				throw new CheckerException("Name of this element is reserved for patterns: " + current.getName(), model

@@ -1107,9 +1107,9 @@ public class JavaTypesGenerator {
 	}
 
 	private boolean oldContains(final String old, final Vector<String> importStart) {
-		Iterator iterator = importStart.iterator();
+		Iterator<String> iterator = importStart.iterator();
 		while (iterator.hasNext()) {
-			String current = (String)iterator.next();
+			String current = iterator.next();
 			if (old.contains(current)) {
 				return true;
 			}
