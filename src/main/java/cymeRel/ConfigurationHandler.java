@@ -43,7 +43,7 @@ public class ConfigurationHandler {
 	private static final String PriorBasetypesAttributeName = "PriorBasetypes";
 	private static final String FinalParametersAttributeName = "FinalParameters";
 	private static final String AllClassesInvokersAttributeName = "AllClassesInvokers";
-	private static final String MessagesForEvenrsOnlyAttributeName = "MessagesForEventsOnly";
+	private static final String MessagesForEventsOnlyAttributeName = "MessagesForEventsOnly";
 	private static final String WithErrorServiceAttributeName="WithErrorService";
 	
 	private static final CharSequence XMLae = "&#228;";
@@ -129,7 +129,7 @@ public class ConfigurationHandler {
 			priorBasetypes = root.hasAttribute(PriorBasetypesAttributeName);
 			finalParameters = root.hasAttribute(FinalParametersAttributeName);
 			allClassesInvokers = root.hasAttribute(AllClassesInvokersAttributeName);
-			messagesForEventsOnly=root.hasAttribute(MessagesForEvenrsOnlyAttributeName);
+			messagesForEventsOnly=root.hasAttribute(MessagesForEventsOnlyAttributeName);
 			withErrorService=root.hasAttribute(WithErrorServiceAttributeName);
 			Node model = root.getChildNodes().item(ModelPosition);
 			if (model.hasChildNodes()) {
@@ -249,7 +249,7 @@ public class ConfigurationHandler {
 		if (priorBasetypes) rootNode.setAttribute(PriorBasetypesAttributeName,EmptyStringIndicatingTrue);
 		if (finalParameters) rootNode.setAttribute(FinalParametersAttributeName,EmptyStringIndicatingTrue);
 		if (allClassesInvokers) rootNode.setAttribute(AllClassesInvokersAttributeName,EmptyStringIndicatingTrue);
-		if (messagesForEventsOnly) rootNode.setAttribute(MessagesForEvenrsOnlyAttributeName,EmptyStringIndicatingTrue);
+		if (messagesForEventsOnly) rootNode.setAttribute(MessagesForEventsOnlyAttributeName,EmptyStringIndicatingTrue);
 		if (withErrorService) rootNode.setAttribute(WithErrorServiceAttributeName,EmptyStringIndicatingTrue);
 		if (metaModel) rootNode.setAttribute(MetaModelAttributeName,EmptyStringIndicatingTrue);
 		if (globalSequencer) rootNode.setAttribute(GlobalSequencerAttributeName,EmptyStringIndicatingTrue);			

@@ -38,7 +38,7 @@ public class Database
 		return "select OBJECT_NAME from ALL_OBJECTS where OBJECT_TYPE = 'PACKAGE' and OWNER = '" + escapeLiteral(databaseUserName) + "'";
 	}
 	
-	private static String getPackageNamesQuery(String name) 
+	private static String getPackageBodyTextQuery(String name) 
 	{ 
 		return "select text from user_source where name = '" + escapeLiteral(name.toUpperCase()) + "' and type = 'PACKAGE BODY' order by line";
 	}
@@ -304,7 +304,7 @@ public class Database
 		StringBuffer result = new StringBuffer();
 		try { 
 			Statement stmt = connection.createStatement();
-			String query = getPackageNamesQuery(name);
+			String query = getPackageBodyTextQuery(name);
 			
 			ResultSet queryResult = stmt.executeQuery(query);
 			
@@ -409,8 +409,8 @@ public class Database
 		
 		while (sequencers.hasNext())
 		{
-			String currentTableName = sequencers.next();
-			result.append(createDropSequencerStatement(currentTableName));
+			String currentSequenceName = sequencers.next();
+			result.append(createDropSequencerStatement(currentSequenceName));
 		}
 		
 		Iterator<String> tables = getTableNames(observer).iterator();

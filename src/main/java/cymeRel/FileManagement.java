@@ -695,11 +695,11 @@ public class FileManagement {
   public static int getNumberOfUnUsedFiles() {
     if (notUsedFiles == null)
       return 0;
-    return thereIsUnusedFile();
+    return countUnusedFiles();
   }
 
   /** number of unused files */
-  private static int thereIsUnusedFile() {
+  private static int countUnusedFiles() {
     int result = 0;
     Iterator<Vector<File>> unusedVectors = notUsedFiles.values().iterator();
     while (unusedVectors.hasNext()) {

@@ -11,7 +11,7 @@ public interface AssistantMaster {
     JTextPane getSourceView();
     void doNothing();
     void parse(ParserTokenStream parserTokenStream) throws ParserException;
-    void prepareAssitantOpen();
+    void prepareAssistantOpen();
     void prepareAssistantClose();
     void addFieldModifiers();
     void addResultBaseTypes();

@@ -249,7 +249,7 @@ public class AssistantUser {
         }
     }
     void openAssistant() {
-    	master.prepareAssitantOpen();
+    	master.prepareAssistantOpen();
         Point fLoc = master.getSourceView().getLocationOnScreen();
         if (fLoc == null) fLoc = new Point(0, 0);
         Point rLoc = master.getSourceView().getCaret().getMagicCaretPosition();

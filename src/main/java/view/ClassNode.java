@@ -7,11 +7,11 @@ class ClassNode extends TypeNode {
     /**
      * True if this is a class node for a hierarchy.
      */
-    protected boolean hierachy;
+    protected boolean hierarchy;
 
     public ClassNode(Type clss, boolean hierarchy, boolean currentFile) {
         super(clss, currentFile);
-        this.hierachy = hierarchy;
+        this.hierarchy = hierarchy;
     }
 
     public ClassNode() {
@@ -26,7 +26,7 @@ class ClassNode extends TypeNode {
 
     void setIcon(IconRenderer renderer) {
         Type clss = (Type) getUserObject();
-        if (hierachy) {
+        if (hierarchy) {
             renderer.setIcon(clss.isAbstract() ? Resources.getClassAbstractIcon() : 
                 Resources.getClassIcon());
         } else {

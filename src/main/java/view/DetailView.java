@@ -207,7 +207,7 @@ public abstract class DetailView extends JFrame implements AssistantMaster {
 
 
 	@Override
-	public void prepareAssitantOpen() {
+	public void prepareAssistantOpen() {
 		setAssistantOpen(true);
 	}
 	
@@ -376,7 +376,7 @@ public abstract class DetailView extends JFrame implements AssistantMaster {
 
 
 	/**
-	 * Action performed whenever a correct source edip of the operation under this editor could be
+	 * Action performed whenever a correct source edit of the operation under this editor could be
 	 * computed. Activates the generate button.
 	 */
 	private void syntaxOK() {
@@ -393,7 +393,7 @@ public abstract class DetailView extends JFrame implements AssistantMaster {
 
 	/**
 	 * 
-	 * @return This class' status label, which indicates whether the edips could be computed
+	 * @return This class' status label, which indicates whether the edits could be computed
 	 * correctly.
 	 */
 	private JLabel getStatusLabel() {
@@ -572,11 +572,11 @@ public abstract class DetailView extends JFrame implements AssistantMaster {
 	/**
 	 * Includes all spaces that precede the start position of the operation.
 	 * 
-	 * @param operation The operation
+	 * @param inTypeObject The field or operation
 	 * @return The position at which the edited operation begins.
 	 */
-	private int getStartPosition(InTypeObject operation, String text) {
-		int result = oldInTypeObject.getStartPosition();
+	private int getStartPosition(InTypeObject inTypeObject, String text) {
+		int result = inTypeObject.getStartPosition();
 		while (result > 0 && Character.isWhitespace(text.charAt(result-1)))
 			result--;
 		return result;

@@ -6,6 +6,6 @@ public interface GenerateListener {
 
 	boolean hasCompleteAndIsInSyncSettings();
 
-	void generate(Model model, boolean removeOutdatedEntries, boolean synchonize);
+	void generate(Model checkedModel, boolean withDatabase, boolean clip);
 
 }

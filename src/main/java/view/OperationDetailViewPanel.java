@@ -47,7 +47,6 @@ public abstract class OperationDetailViewPanel extends JPanel {
 	public OperationDetailViewPanel(final SystemType type, String contents, OperationDetailView operationView) {
 		super();
 		this.type = type;
-		final SystemType containingType = type;
 		this.operationView = operationView;
 		this.contents = contents;
 		initialize();
@@ -84,7 +83,7 @@ public abstract class OperationDetailViewPanel extends JPanel {
 			contentsTextPane.setFont(SourceEditor.monoFont);
 			contentsTextPane.setEditable(false);
 			contentsTextPane.setBackground(getBackGroundColor());
-			final Font font = new Font("Monospaced", Font.PLAIN, 12);
+			final Font font = new Font("Monospaced", Font.PLAIN, SourceEditor.StandardFontSize);
 			contentsTextPane.setFont(font);
 			document = (StyledDocument) contentsTextPane
 					.getDocument();

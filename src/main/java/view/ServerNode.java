@@ -26,7 +26,7 @@ class ServerNode extends ClassNode {
 	@Override
 	void setIcon(IconRenderer renderer) {
 		Server server = (Server) getUserObject();
-		if (this.hierachy) {
+		if (this.hierarchy) {
 			renderer
 					.setIcon(server.isAbstract() ? Resources
 							.getServerAbstractIcon() : Resources

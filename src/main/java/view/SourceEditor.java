@@ -546,10 +546,10 @@ public class SourceEditor extends JPanel implements AssistantMaster {
 
 	private void buildHierarchy(TypeNode node, boolean upwards) {
 		Type type = (Type) node.getUserObject();
-		Iterator<Type> directSubTypes = upwards ? type
+		Iterator<Type> directRelatives = upwards ? type
 				.iteratorOnDirectSuperTypes(true) : type.iteratorOnDirectSubTypes();
-		while (directSubTypes.hasNext()) {
-			Type current = directSubTypes.next();
+		while (directRelatives.hasNext()) {
+			Type current = directRelatives.next();
 			TypeNodeBuilder typeNodeBuilder = new TypeNodeBuilder((current
 					.getFile() != null && current.getFile().equals(
 					getCurrentShownFile())));
@@ -871,8 +871,8 @@ public class SourceEditor extends JPanel implements AssistantMaster {
 		}
 	}
 
-	protected void setFontSize(boolean b) {
-		fontSize = monoFont.getSize() + 2 * (((b) ? 1 : -1));
+	protected void setFontSize(boolean larger) {
+		fontSize = monoFont.getSize() + 2 * (((larger) ? 1 : -1));
 		setFontSize();
 	}
 
@@ -1121,7 +1121,7 @@ public class SourceEditor extends JPanel implements AssistantMaster {
 	}
 
 	private JPanel cleanupPanel = null;
-	private StatusBarResetter statusBarRefresher = null;
+	private StatusBarResetter statusBarResetter = null;
 
 	private JPanel getCleanupPanel() {
 		if (cleanupPanel == null) {
@@ -1544,7 +1544,7 @@ public class SourceEditor extends JPanel implements AssistantMaster {
 
 	public void setStatusBar(String text) {
 		getStatusBar().setText(text);
-		statusBarRefresher.activate();
+		statusBarResetter.activate();
 	}
 
 	/**
@@ -1555,7 +1555,7 @@ public class SourceEditor extends JPanel implements AssistantMaster {
 	private JLabel getStatusBar() {
 		if (statusBar == null) {
 			statusBar = new JLabel();
-			statusBarRefresher = new StatusBarResetter(statusBar);
+			statusBarResetter = new StatusBarResetter(statusBar);
 		}
 		return statusBar;
 	}
@@ -1619,7 +1619,7 @@ public class SourceEditor extends JPanel implements AssistantMaster {
 			indexPanel.setLayout(new BorderLayout());
 			indexPanel.add(getTreeScrollPane(), BorderLayout.CENTER);
 			indexPanel.add(explorerLabel, BorderLayout.NORTH);
-			indexPanel.add(getSearchTootlBar(), BorderLayout.SOUTH);
+			indexPanel.add(getSearchToolBar(), BorderLayout.SOUTH);
 		}
 		return indexPanel;
 	}
@@ -1631,7 +1631,7 @@ public class SourceEditor extends JPanel implements AssistantMaster {
 	 */
 	private JToolBar searchToolBar = null;
 
-	private JToolBar getSearchTootlBar() {
+	private JToolBar getSearchToolBar() {
 		if (searchToolBar == null) {
 			searchToolBar = new JToolBar();
 			JLabel searchLabel = new JLabel("Search "); //$NON-NLS-1$
@@ -1936,14 +1936,14 @@ public class SourceEditor extends JPanel implements AssistantMaster {
 			upDownToggleButton.setText(Upwards);
 			upDownToggleButton.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
-					hierachyButton_stateChanged();
+					hierarchyButton_stateChanged();
 				}
 			});
 		}
 		return upDownToggleButton;
 	}
 
-	private void hierachyButton_stateChanged() {
+	private void hierarchyButton_stateChanged() {
 		if (getUpDownToggleButton().isSelected()) {
 			getUpDownToggleButton().setText(Downwards);
 			getOrientationLabel().setText(Upwards);
@@ -2301,7 +2301,7 @@ public class SourceEditor extends JPanel implements AssistantMaster {
 	public void prepareAssistantClose() {
 	}
 
-	public void prepareAssitantOpen() {
+	public void prepareAssistantOpen() {
 	}
 
 	public void addFieldModifiers() {

@@ -376,14 +376,14 @@ public class View extends JFrame implements GeneratorObserver,
         return specialServerSettingsPanel;
     }
 
-    private JCheckBox messagesForEvenrsOnly = null;
+    private JCheckBox messagesForEventsOnlyCheckBox = null;
 
     private JCheckBox getMessagesForEventsOnlyCheckBox() {
-        if (messagesForEvenrsOnly == null) {
-            messagesForEvenrsOnly = new JCheckBox();
-            messagesForEvenrsOnly.setText("Messages for events only");
+        if (messagesForEventsOnlyCheckBox == null) {
+            messagesForEventsOnlyCheckBox = new JCheckBox();
+            messagesForEventsOnlyCheckBox.setText("Messages for events only");
         }
-        return messagesForEvenrsOnly;
+        return messagesForEventsOnlyCheckBox;
     }
 
     private JCheckBox withErrorServiceCheckBox = null;
@@ -768,24 +768,24 @@ public class View extends JFrame implements GeneratorObserver,
         return javaWorkspaceLabel;
     }
 
-    JTextField javaPackageView = null;
+    JTextField javaWorkspaceView = null;
 
     private JTextField getJavaWorkspaceView() {
-        if (javaPackageView == null) {
-            javaPackageView = new JTextField();
-            javaPackageView.setEditable(false);
-            javaPackageView.setText("");
+        if (javaWorkspaceView == null) {
+            javaWorkspaceView = new JTextField();
+            javaWorkspaceView.setEditable(false);
+            javaWorkspaceView.setText("");
         }
-        return javaPackageView;
+        return javaWorkspaceView;
     }
 
-    JButton javaPackageChoice = null;
+    JButton javaWorkspaceChoice = null;
 
     private JButton getJavaWorkspaceChoice() {
-        if (javaPackageChoice == null) {
-            javaPackageChoice = new JButton();
-            javaPackageChoice.setText("Choose");
-            javaPackageChoice.addActionListener(new ActionListener() {
+        if (javaWorkspaceChoice == null) {
+            javaWorkspaceChoice = new JButton();
+            javaWorkspaceChoice.setText("Choose");
+            javaWorkspaceChoice.addActionListener(new ActionListener() {
                         public void actionPerformed(ActionEvent e) {
                             fileChooserJava.setMultiSelectionEnabled(false);
                             fileChooserJava.
@@ -802,7 +802,7 @@ public class View extends JFrame implements GeneratorObserver,
                         }
                     });
         }
-        return javaPackageChoice;
+        return javaWorkspaceChoice;
     }
 
     JPanel modelSettings = null;
@@ -1115,7 +1115,7 @@ public class View extends JFrame implements GeneratorObserver,
 
     private JButton clearTablesButton;
 
-    private JButton clearPackageButton;
+    private JButton deleteAllPackagesButton;
 
     private JButton deleteAllTablesButton;
 
@@ -1143,17 +1143,17 @@ public class View extends JFrame implements GeneratorObserver,
     }
 
     private Component getDeleteAllPackagesButton() {
-        if (clearPackageButton == null) {
-            clearPackageButton = new JButton();
-            clearPackageButton.setText("Delete Packages");
-            clearPackageButton.setEnabled(false);
-            clearPackageButton.addActionListener(new ActionListener() {
+        if (deleteAllPackagesButton == null) {
+            deleteAllPackagesButton = new JButton();
+            deleteAllPackagesButton.setText("Delete Packages");
+            deleteAllPackagesButton.setEnabled(false);
+            deleteAllPackagesButton.addActionListener(new ActionListener() {
                         public void actionPerformed(ActionEvent e) {
                             deletePackages();
                         }
                     });
         }
-        return clearPackageButton;
+        return deleteAllPackagesButton;
     }
 
     private Component getDeleteAllTablesButton() {
@@ -1236,14 +1236,14 @@ public class View extends JFrame implements GeneratorObserver,
 
     private Component lastSelectedTab;
 
-    private SourceEditor sourceView;
+    private SourceEditor sourceEditor;
 
     private SourceEditor getSourceEditor() {
-        if (sourceView == null) {
-            sourceView = new SourceEditor();
-            sourceView.setGenerateListener(this);
+        if (sourceEditor == null) {
+            sourceEditor = new SourceEditor();
+            sourceEditor.setGenerateListener(this);
         }
-        return sourceView;
+        return sourceEditor;
     }
 
     protected void processWindowEvent(WindowEvent e) {
@@ -1414,7 +1414,7 @@ public class View extends JFrame implements GeneratorObserver,
     }
 
     void showLastErrorCommand_actionPerformed(ActionEvent e) {
-        sourceView.setException(lastException);
+        sourceEditor.setException(lastException);
         getTabPane().setSelectedComponent(getSourceEditor());
     }
 
