@@ -157,10 +157,10 @@ public class EventGenerator extends Printer {
 			this.append("void");
 		else ((TypeReference)this.operation.getType()).accept(new EventGenerator.ParameterTypeGenerator());
     	this.append(" getResult()");
-    	Iterator<UserTypeReference> exeptions = this.operation.getThrownExceptions().iterator();
+    	Iterator<UserTypeReference> exceptions = this.operation.getThrownExceptions().iterator();
     	this.append(" throws ");
-    	while(exeptions.hasNext()){
-    		UserTypeReference current = exeptions.next();
+    	while(exceptions.hasNext()){
+    		UserTypeReference current = exceptions.next();
         	this.append(current.getCompleteName(true).getLongName());
         	this.append(", ");
     	}

@@ -30,6 +30,7 @@ import model.TextTypeReference;
 import model.TimeStampTypeReference;
 import model.Type;
 import model.TypeList;
+import model.TypeNumberTable;
 import model.TypeNumbering;
 import model.TypeReferenceVisitor;
 import model.UserTypeReference;
@@ -454,12 +455,10 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
     String contents="";
     if(target.exists())contents=FileManagement.openFile(target);
     else contents=FileManagement.openResourceFile("XXXXXClient"+".txt");
-    String SEC1="#####1";
-    contents=contents.replaceAll(SEC1,server.getName().getLongName());   
-    String SEC2="#####2";
-    contents=contents.replaceAll(SEC2,withErrorService ? "":"//");
-    String MenuAndWizardSectionStart="/* Menu and wizard section start */";
-    String MenuAndWizardSectionEnd="/* Menu and wizard section end */";
+    contents=contents.replaceAll("#####1",server.getName().getLongName());   
+    contents=contents.replaceAll("#####2",withErrorService ? "":"//");
+    String MenuAndWizardSectionStart=GeneratorConstants.MenuAndWizardSectionStart;
+    String MenuAndWizardSectionEnd=GeneratorConstants.MenuAndWizardSectionEnd;
     int startAt=contents.indexOf(MenuAndWizardSectionStart);
     int endAt=contents.indexOf(MenuAndWizardSectionEnd)+MenuAndWizardSectionEnd.length();
     MenuAndWizardGenerator generator=new MenuAndWizardGenerator(server);
@@ -509,8 +508,7 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
     File target=new File(FileManagement.getTestPackage().getPath()+File.separator+
                          "TestSupport"+".java");
     String contents=FileManagement.openResourceFile("TestSupport"+".txt");
-    String SEC1="#####1";
-    contents=contents.replace(SEC1,this.test ? (new SingletonResetGenerator(model)).generate():"");
+    contents=contents.replace("#####1",this.test ? (new SingletonResetGenerator(model)).generate():"");
     FileManagement.saveFile(target,contents,false);
   }
 
@@ -1225,8 +1223,7 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
 
   private void copyPersistenceProxi(Model model) throws IOException{
     String contents=FileManagement.openResourceFile("PersistentProxi"+".txt");    
-    contents=contents.replaceAll("#####5",(new Long(model.getMaximalTypeNumber()-
-    		100L)).toString());
+    contents=contents.replaceAll("#####5",Long.toString(model.getMaximalTypeNumber()-TypeNumberTable.FirstUserTypeNumber));
     ProxiCreateGenerator generator=new ProxiCreateGenerator(model,false);
     boolean forPersistence=true;
     String result=generator.generate(forPersistence);
@@ -1258,8 +1255,7 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
 
   private void copyPersistenceInCacheProxi(Model model) throws IOException{
     String contents=FileManagement.openResourceFile("PersistentInCacheProxi"+".txt");
-    contents=contents.replaceAll("#####5",(new Long(model.getMaximalTypeNumber()-
-        100L)).toString());
+    contents=contents.replaceAll("#####5",Long.toString(model.getMaximalTypeNumber()-TypeNumberTable.FirstUserTypeNumber));
     ProxiCreateGenerator generator=new ProxiCreateGenerator(model,true);
     boolean forPersistence=true;
     String result=generator.generate(forPersistence);
@@ -1296,11 +1292,10 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
 
   private void copyViewProxi(Model model) throws IOException{
     String contents=FileManagement.openResourceFile("ViewProxi"+".txt");
-    contents=contents.replaceAll("#####5",(new Long(model.getMaximalTypeNumber()-
-        100L)).toString());
+    contents=contents.replaceAll("#####5",Long.toString(model.getMaximalTypeNumber()-TypeNumberTable.FirstUserTypeNumber));
     ProxiCreateGenerator generator=new ProxiCreateGenerator(model,false);
-    boolean forView=false;
-    String result=generator.generate(forView);
+    boolean forPersistence=false;
+    String result=generator.generate(forPersistence);
     contents=contents.replaceFirst("#####1",result);
     File target=new File(FileManagement.getViewObjectsPackage().getPath()+File.separator+
                          "ViewProxi"+".java");
@@ -1367,11 +1362,9 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
     String result=declarationGenerator.generate();
     contents=contents.replaceFirst("#####1",result);
     JavaFacadeVariableInitializationGenerator initializationGenerator=new JavaFacadeVariableInitializationGenerator(model);
-    String result2=initializationGenerator.generate(this.fake);
-    contents=contents.replaceFirst("#####2",result2);
+    contents=contents.replaceFirst("#####2",initializationGenerator.generate(this.fake));
     MappedFieldsInitializationGenerator mappedFieldsGenerator=new MappedFieldsInitializationGenerator(model);
-    String result3=mappedFieldsGenerator.generate();
-    contents=contents.replaceFirst("#####3",result3);
+    contents=contents.replaceFirst("#####3",mappedFieldsGenerator.generate());
     File target=new File(FileManagement.getPersistencePackage().getPath()+File.separator+
                          "ConnectionHandler"+".java");
     FileManagement.saveFile(target,contents,false);
@@ -1676,7 +1669,7 @@ public void setMessagesForEventsOnly(boolean b) {
 	
 }
 
-public boolean hasMessagesForEventsOnyl() {
+public boolean hasMessagesForEventsOnly() {
 	return this.messagesForEventsOnly;
 }
 }

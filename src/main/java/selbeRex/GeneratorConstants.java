@@ -312,8 +312,6 @@ public class GeneratorConstants {
 	
 	public static final NameStructure PackageSeparatorSymbol = new NameStructure(".");
 
-	/* NEW NAMES FOR THE REFACTORED STUFF */
-	
 	public static final String DefaultDate = "new java.sql.Date(System.currentTimeMillis())";
 	public static final String DefaultTimeStamp = "new java.sql.Timestamp(System.currentTimeMillis())";	
 	public static final String CommitConnectionHandlerName = "CommitConnectionHandler";
@@ -326,7 +324,6 @@ public class GeneratorConstants {
 	public static final String JListRefreshName = "JListRefresh";	
 
 	
-	// End of new name for the refactored stuff-----------------------------------------------------------
 
 	public static NameStructure generateCompletePredicateInterfaceName(SystemType type, boolean exception){
 		return new NameStructure(PersistencePackageName + "." + PredicateInterfaceName + 

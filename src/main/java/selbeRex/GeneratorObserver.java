@@ -24,5 +24,5 @@ public interface GeneratorObserver {
 
 	public void sendMessage(String message);
 
-	public void addAim(int scriptFactor);
+	public void addAim(int steps);
 }

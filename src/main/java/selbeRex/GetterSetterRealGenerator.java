@@ -255,8 +255,8 @@ public class GetterSetterRealGenerator extends GetterSetterGenerator {
 	private void generateOwnSetter(Field field) {
 
 		StringFieldExceptionGenerator exceptionGenerator = new StringFieldExceptionGenerator(field);
-		boolean forSetter = false;
-		String exception = exceptionGenerator.generate(forSetter);
+		boolean forCreate = false;
+		String exception = exceptionGenerator.generate(forCreate);
 		
 		if(!exception.equals("")) {
 			this.append(exception);

@@ -1906,15 +1906,12 @@ class JavaFacadeOperationsGenerator
 				"callable.setLong(2, "
 						+ OraclePackageGenerator.generateObjectName(clss.getName()) + ");");
 		newline();
-		String possibleDecoratorGet = "";
 		append(
 				"callable.setLong(3, " + OraclePackageGenerator.generateFieldValueName(field.getName())
-						+ possibleDecoratorGet
 						+ ".getId());");
 		newline();
 		append(
 				"callable.setLong(4, " + OraclePackageGenerator.generateFieldValueName(field.getName())
-						+ possibleDecoratorGet
 						+ ".getClassId());");
 		newline();
 		append("callable.execute();");

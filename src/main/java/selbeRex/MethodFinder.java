@@ -45,10 +45,10 @@ public class MethodFinder {
 	 * @return Contained comment if/so if found, else the empty string.
 	 */
 	public String findComment(String operation) {
-		NormalizedString methodName = new NormalizedString(operation);
-		int bodyStart = classText.getStartPosition(methodName);
-		if (bodyStart >= 0) {
-			StringBuffer inFrontOf = new StringBuffer(classText.getBruttoString().substring(0, bodyStart));
+		NormalizedString methodHead = new NormalizedString(operation);
+		int headStart = classText.getStartPosition(methodHead);
+		if (headStart >= 0) {
+			StringBuffer inFrontOf = new StringBuffer(classText.getBruttoString().substring(0, headStart));
 			StringBuffer comment = new StringBuffer();
 			while (inFrontOf.length() > 0 && Character.isWhitespace(inFrontOf.charAt(inFrontOf.length() - 1))) {
 				comment.insert(0, inFrontOf.charAt(inFrontOf.length() - 1));

@@ -90,10 +90,10 @@ public class NormalizedString {
 	 * @return Contained comment if/so if found, else the empty string.
 	 */
 	public String findComment(String operation) {
-		NormalizedString methodName = new NormalizedString(operation);
-		int bodyStart = getStartPosition(methodName);
-		if (bodyStart >= 0) {
-			StringBuffer inFrontOf = new StringBuffer(getBruttoString().substring(0, bodyStart));
+		NormalizedString methodHead = new NormalizedString(operation);
+		int headStart = getStartPosition(methodHead);
+		if (headStart >= 0) {
+			StringBuffer inFrontOf = new StringBuffer(getBruttoString().substring(0, headStart));
 			StringBuffer comment = new StringBuffer();
 			while (inFrontOf.length() > 0 && Character.isWhitespace(inFrontOf.charAt(inFrontOf.length() - 1))) {
 				comment.insert(0, inFrontOf.charAt(inFrontOf.length() - 1));

@@ -106,13 +106,13 @@ public abstract class OperationsGenerator extends Printer {
 	 *            Whether or not <code>operation</code> is of kind event.
 	 * @param withExceptions
 	 *            Whether or not the throws part is drawn in adding of the operation.
-	 * @param takeAlleFinalIntoAcconut
+	 * @param takeAllFinalIntoAccount
 	 *            Whether for <code>operation</code> the model-wide setting of final
 	 *            parameters is to be taken into account (true), or not (false).
 	 * @return The generated operation head.
 	 */
 	public String getOperationHead(Operation operation, boolean asEvent, boolean withExceptions,
-			boolean takeAlleFinalIntoAcconut) {
+			boolean takeAllFinalIntoAccount) {
 		NameStructure operationName = (asEvent ? Operation.generateEventOperationImplementationName(operation.getName())
 				: operation.getName());
 		String exceptionString = ((operation.hasExceptions() || !operation.isWithoutProxiAndPersistenceException())
@@ -121,7 +121,7 @@ public abstract class OperationsGenerator extends Printer {
 						: ((operation.hasExceptions() ? ", " : "")) + GeneratorConstants.PersistenceExceptionName);
 		return "public " + generateSynchronized(operation) + (operation.isGeneric() ? operation.getGeneric().toString() : "")
 				+ new JavaTypeGenerator(operation.getType()).generate(true) + " " + operationName + "("
-				+ generateFormalParameters(operation.getParameters(), takeAlleFinalIntoAcconut) + ") "
+				+ generateFormalParameters(operation.getParameters(), takeAllFinalIntoAccount) + ") "
 				+ (withExceptions ? exceptionString : "");
 	}
 
@@ -138,7 +138,7 @@ public abstract class OperationsGenerator extends Printer {
 		return "";
 	}
 
-	protected String generateFormalParameters(ParameterList parameters, boolean takeAlleFinalIntoAcconut) {
+	protected String generateFormalParameters(ParameterList parameters, boolean takeAllFinalIntoAccount) {
 		String result = "";
 		boolean first = true;
 		for (Iterator<Parameter> pars = parameters.iterator(); pars.hasNext();) {
@@ -146,7 +146,7 @@ public abstract class OperationsGenerator extends Printer {
 				result += ", ";
 			}
 			Parameter current = pars.next();
-			result += ((current.isFinal() || allParametersFinal && takeAlleFinalIntoAcconut) ? "final " : "")
+			result += ((current.isFinal() || allParametersFinal && takeAllFinalIntoAccount) ? "final " : "")
 					+ new JavaTypeGenerator(current.getType()).generate(true) + " " + current.getName();
 			first = false;
 		}

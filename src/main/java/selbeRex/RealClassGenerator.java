@@ -359,8 +359,7 @@ public class RealClassGenerator extends Printer implements TreeModelGeneratorCli
 
 	private void generateDelayedNewInStore() {
 		append("if (this.getClassId() == " + clss.getNo() + ") ");
-		String middle = "";
-		append("ConnectionHandler" + middle + ".getTheConnectionHandler()" + middle + 
+		append("ConnectionHandler.getTheConnectionHandler()" + 
 			".the" + OraclePackageGenerator.generateFacadeName(clss.getName()));
 		pushStandardTabAndNewline();
 		append("." + OraclePackageGenerator.generateNewName(clss.getName()) + "(");
@@ -1409,8 +1408,7 @@ public class RealClassGenerator extends Printer implements TreeModelGeneratorCli
 		);
 		this.pushStandardTabAndNewline();
 		this.append("return ");
-		String middle = "";
-		this.append("ConnectionHandler" + middle + ".getTheConnectionHandler()" + middle);
+		this.append("ConnectionHandler.getTheConnectionHandler()");
 		this.append(".the" + OraclePackageGenerator.generateFacadeName(clss.getName()));
 		this.pushStandardTabAndNewline();
 		this.append("." + OraclePackageGenerator.generateIndexedGetterName(clss.getName(), field.getName()) + "(" + fieldName + secondaryFieldApplication + ");");
@@ -1891,13 +1889,11 @@ public class RealClassGenerator extends Printer implements TreeModelGeneratorCli
 
 
 	private void initializeField(Field field) {
-		String decoratorSuffix = "";
-		String decoratorPrefix = "";
 		String thisPrefix = ""; 
 		if(this.forPersistence && field.isThis()){
 			thisPrefix =  "if (" + field.getName() + " != null && !(this.equals(" + field.getName() + "))) ";
 		}
-		this.append(thisPrefix + "this." + field.getName() + " = " + decoratorPrefix + field.getName() + decoratorSuffix + ";");
+		this.append(thisPrefix + "this." + field.getName() + " = " + field.getName() + ";");
 		this.newline();
 	}
 
@@ -1953,9 +1949,9 @@ public class RealClassGenerator extends Printer implements TreeModelGeneratorCli
 
 	private void generateCreateHead(boolean withoutThis, boolean withoutDelayedParameter) {
 		this.append("public static " + JavaTypesGenerator.generateAbstractName(clss, forPersistence) + " " + generateCreateName(clss.getName()) + "(");
-		boolean z = withoutDelayedParameter && withoutThis;
+		boolean withoutLastSeparator = withoutDelayedParameter && withoutThis;
 		this.append(
-			this.generateCreateParameters(z) +
+			this.generateCreateParameters(withoutLastSeparator) +
 			(withoutDelayedParameter?"":"boolean " + ModelConstants.CreateOperationDelayedParametername) +  
 			(withoutThis?"":((withoutDelayedParameter?"" :",") + JavaTypesGenerator.generateAbstractName(clss, forPersistence) + " " + Operation.ThisParameterName))
 		+ ") throws " + GeneratorConstants.PersistenceExceptionName);
@@ -1976,8 +1972,7 @@ public class RealClassGenerator extends Printer implements TreeModelGeneratorCli
 		this.append("if(" + ModelConstants.CreateOperationDelayedParametername + "){");
 		this.pushStandardTabAndNewline();
 		this.append("result = ");
-		String middle = "";
-		this.append("ConnectionHandler" + middle + ".getTheConnectionHandler()" + middle);
+		this.append("ConnectionHandler.getTheConnectionHandler()");
 		this.append(".the" + OraclePackageGenerator.generateFacadeName(clss.getName()));
 		this.pushStandardTabAndNewline();
 		this.append("." + OraclePackageGenerator.generateDelayedNewName(clss.getName()) + "(");
@@ -1992,8 +1987,7 @@ public class RealClassGenerator extends Printer implements TreeModelGeneratorCli
 		this.append("}else{");
 		this.pushStandardTabAndNewline();
 		this.append("result = ");
-		middle = "";
-		this.append("ConnectionHandler" + middle + ".getTheConnectionHandler()" + middle);
+		this.append("ConnectionHandler.getTheConnectionHandler()");
 		this.append(".the" + OraclePackageGenerator.generateFacadeName(clss.getName()));
 		this.pushStandardTabAndNewline();
 		this.append("." + OraclePackageGenerator.generateNewName(clss.getName()) + "(");
@@ -2279,7 +2273,7 @@ public class RealClassGenerator extends Printer implements TreeModelGeneratorCli
 	
 	private String generateNewParameters(boolean withoutLastSeparator, boolean persistentException){
 		NewParameterGenerator generator = new NewParameterGenerator(this.clss, withoutLastSeparator);
-		return generator.generate(this.forPersistence, persistentException, 2);
+		return generator.generate(this.forPersistence, persistentException, NewParameterGenerator.ForConstructorFormalParameters);
 	}
 
 	public void handleIsLeaf(){

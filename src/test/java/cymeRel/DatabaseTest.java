@@ -38,7 +38,7 @@ public class DatabaseTest extends TestCase {
 		public void step(String msg) {}
 		public void step() {}
 		public void step(int i) {}
-		public void addAim(int scriptFactor) {}
+		public void addAim(int steps) {}
 		public void sendError(GeneratorException ex) { errors.add(ex.getMessage()); }
 		public void sendSQLError(SQLException e) { errors.add(e.getMessage()); }
 		public void sendMessage(String message) { errors.add(message); }

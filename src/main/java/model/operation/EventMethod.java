@@ -20,10 +20,9 @@ public class EventMethod extends AbstractMethod {
 	public String getMethod() {
 		String eventType = JavaTypesGenerator.generateEventName(receiver,operation,true);
 		
-		String possibleDecorateeDelegation = "";
 		return "" + eventType + " event = new " + eventType + "(" + new ParameterGenerator().generate() + "getThis());\n\t\t"
 				  + "event.execute();\n\t\t"
-				  + "getThis()" +  possibleDecorateeDelegation + "." + Operation.UpdateObserversOperationName + "(event);\n\t\t" 
+				  + "getThis()" + "." + Operation.UpdateObserversOperationName + "(event);\n\t\t" 
 			 	  + (operation.getType().isVoidTypeReference()?"":"return ") + "event.getResult();";
 	}
 	
