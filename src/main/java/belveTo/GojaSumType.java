@@ -19,13 +19,7 @@ public class GojaSumType extends GojaComposedType{
 	private static boolean containsAllComponentsOf(GojaSumType container, GojaSumType contained) {
 		Iterator<GojaType> wanted = contained.iteratorOnComponents();
 		while (wanted.hasNext()) {
-			GojaType current = wanted.next();
-			boolean found = false;
-			Iterator<GojaType> present = container.iteratorOnComponents();
-			while (!found && present.hasNext()) {
-				found = current.equals(present.next());
-			}
-			if (!found) {
+			if (!container.components.contains(wanted.next())) {
 				return false;
 			}
 		}

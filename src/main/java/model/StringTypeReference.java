@@ -7,8 +7,6 @@ public class StringTypeReference extends BaseTypeReference {
 	private static final NameStructure StringTypeReferenceName =
 		new NameStructure("String");
 
-	private StringTypeRestriction restriction;
-
 	public StringTypeReference(int startPosition, File file) {
 		super(StringTypeReferenceName, startPosition, 
 				startPosition + "String".length(), file);
@@ -23,7 +21,6 @@ public class StringTypeReference extends BaseTypeReference {
 	public StringTypeReference(StringTypeRestriction restriction) {
 		super(restriction.getName());
 		setDefinition(restriction);
-		this.restriction = restriction;
 	}
 
 	public void accept(BaseTypeReferenceVisitor visitor) {
@@ -31,8 +28,8 @@ public class StringTypeReference extends BaseTypeReference {
 	}
 
 	public StringTypeReference copy() {
-		if (restriction != null) {
-			return new StringTypeReference(restriction);
+		if (getDefinition().isStringRestriction()) {
+			return new StringTypeReference((StringTypeRestriction) getDefinition());
 		}
 		return new StringTypeReference();
 	}
