@@ -686,7 +686,6 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
     class InitialServerCreateGenerator implements TypeReferenceVisitor{
       private model.Class server;
       private String result;
-      private boolean hasNext;
 
 
 
@@ -718,7 +717,6 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
               this.result = this.result+
               ModelConstants.ServerPasswordFieldName + ", ";
             } else {
-              this.hasNext=true;
               current.getType().accept(this);
             }
           }
@@ -743,12 +741,12 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
       public void handleUserTypeReferenceMap(UserTypeReferenceMap map){}
 
       public void handleDateTypeReference(DateTypeReference reference){
-        this.result=this.result+"new java.sql.Date(0)"+(this.hasNext ? ", ":"");
+        this.result=this.result+"new java.sql.Date(0)"+", ";
       }
 
       public void handleIntegerTypeReference(IntegerTypeReference
                                              integerTypeReference){
-        this.result=this.result+"0"+(this.hasNext ? ", ":"");
+        this.result=this.result+"0"+", ";
       }
 
       public void handleStringTypeReference(StringTypeReference
@@ -758,20 +756,20 @@ protected abstract boolean newTablesNeeded(Vector <String> statements,GeneratorO
           StringTypeRestriction restriction=(StringTypeRestriction)stringTypeReference.getDefinition();
           init=GeneratorConstants.generateRegularExpressionDefaultCall(restriction);
         }else init= "\"\"";
-        this.result=this.result+init+(this.hasNext ? ", ":"");
+        this.result=this.result+init+", ";
       }
 
       public void handleTextTypeReference(TextTypeReference reference){
-        this.result=this.result+ "\"\""+(this.hasNext ? ", ":"");
+        this.result=this.result+ "\"\""+", ";
       }
 
       public void handleTimeStampTypeReference(TimeStampTypeReference
                                                reference){
-        this.result=this.result+"new java.sql.Timestamp(0)"+(this.hasNext ? ", ":"");
+        this.result=this.result+"new java.sql.Timestamp(0)"+", ";
       }
 
     	public void handleFractionTypeReference(FractionTypeReference fractionTypeReference) {
-    		result=result+ "new "+GeneratorConstants.CommonConstantsPackageName+"."+GeneratorConstants.FractionClassName+"()"+(hasNext ? ", ":"");
+    		result=result+ "new "+GeneratorConstants.CommonConstantsPackageName+"."+GeneratorConstants.FractionClassName+"()"+", ";
     	}
 
     }
