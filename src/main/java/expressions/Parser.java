@@ -34,17 +34,7 @@ public class Parser {
 			skip();
 			VariableApplication<Character, CharacterType> variable = parseVariableApplication(startPosition);
 			if (!currentToken.isVariableDefStartToken()) {
-				if (currentToken.isIteratedToken()) {
-					variable.setIterated(true);
-					skip();
-				} else if (currentToken.isOptionalToken()) {
-					variable.setOptional(true);
-					skip();
-				} else if (currentToken.isIteratedAndOptionalToken()) {
-					variable.setIterated(true);
-					variable.setOptional(true);
-					skip();
-				}
+				parseRepetition(variable);
 				lastExpression = variable;
 				break;
 			}
@@ -88,21 +78,25 @@ public class Parser {
 		} else {
 			result = parseElement();
 		}
-		if (tokenIterator.hasNext()) {
-			if (currentToken.isIteratedToken() && result != null) {
-				result.setIterated(true);
-				skip();
-			} else if (currentToken.isOptionalToken() && result != null) {
-				result.setOptional(true);
-				skip();
-			} else if (currentToken.isIteratedAndOptionalToken()
-					&& result != null) {
-				result.setIterated(true);
-				result.setOptional(true);
-				skip();
-			}
+		if (tokenIterator.hasNext() && result != null) {
+			parseRepetition(result);
 		}
 		return result;
+	}
+
+	/** Takes a repetition or optional marker that follows the expression. */
+	private void parseRepetition(RegularExpression<Character, CharacterType> expression) {
+		if (currentToken.isIteratedToken()) {
+			expression.setIterated(true);
+			skip();
+		} else if (currentToken.isOptionalToken()) {
+			expression.setOptional(true);
+			skip();
+		} else if (currentToken.isIteratedAndOptionalToken()) {
+			expression.setIterated(true);
+			expression.setOptional(true);
+			skip();
+		}
 	}
 
 	private VariableApplication<Character, CharacterType> parseVariableApplication(
