@@ -81,8 +81,8 @@ public class JavaFacadeGenerator {
 
 		return "	static private Long sequencer = new Long(0);\n" + "\n"
 				+ "	static synchronized protected long getTheNextId(){\n" + "		long result = -1;\n"
-				+ "		synchronized (sequencer) { \n" + "			result = sequencer.longValue() + 1;\n"
-				+ "			sequencer = new Long(result);\n" + "		}\n" + "		return result;\n"
+				+ "		result = sequencer.longValue() + 1;\n"
+				+ "		sequencer = new Long(result);\n" + "		return result;\n"
 				+ "	}\n" + "\n" + "	protected long getNextId(){\n" + "		return getTheNextId();\n" + "	}\n" + "\n"
 				+ "	";
 	}
