@@ -29,7 +29,9 @@ class UserTypeReferenceMany extends UserTypeReferenceAbstractMany{
   }
   
   public UserTypeReferenceAbstractMany copy() {
-    return new UserTypeReferenceMany(getName());
+    UserTypeReferenceMany result = new UserTypeReferenceMany(getName());
+    result.setDefinition(getDefinition());
+    return result;
   }
 
 }

@@ -45,7 +45,9 @@ class UserTypeReferenceMap extends UserTypeReferenceAbstractMany{
   }
   
   public UserTypeReferenceAbstractMany copy() {
-    return new UserTypeReferenceMap(getName(),keyType.copy());
+    UserTypeReferenceMap result = new UserTypeReferenceMap(getName(),keyType.copy());
+    result.setDefinition(getDefinition());
+    return result;
   }
 
 }

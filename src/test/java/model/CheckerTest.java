@@ -87,6 +87,16 @@ public class CheckerTest extends TestCase {
 				"Transient classes cannot extend or cover non transient classes and vice versa!");
 	}
 
+	/** The completion copies field types into the operations and classes it adds. */
+	public void testCopiedCollectionTypesKeepTheirDefinition() throws GeneratorException {
+		Class b = check("model M { class A { } class B { A ** list; A ** String ** byName; } }")
+				.getClass(new NameStructure("B"));
+		for (String name : new String[] { "list", "byName" }) {
+			TypeReference type = b.getField(name).getType();
+			assertSame(name, type.getDefinition(), type.copy().getDefinition());
+		}
+	}
+
 	public void testActiveOperationWithTransientParameterIsReported() throws GeneratorException {
 		check("model M { transient class T { } class A { void op(T t); } }");
 		assertReported("model M { transient class T { } class A { active void op(T t); } }", "T t",
