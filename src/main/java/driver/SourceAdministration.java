@@ -5,10 +5,12 @@ import cymeRel.FileManagement;
 import java.awt.Color;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Iterator;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
@@ -90,39 +92,45 @@ public class SourceAdministration {
 		while(!getFileSystemObserver().isInterrupted()){
 			try{
 				wait(FileSystemObserverInterval);
-				HashMap<File,ContentsVersionPair> openedFiles;
+				final HashMap<File,ContentsVersionPair> openedFiles;
 				synchronized(getSources()){
 					openedFiles = new HashMap<File,ContentsVersionPair>(getSources());
 				}
-				for(Iterator<File> keysOfOpenedFiles = openedFiles.keySet().iterator(); keysOfOpenedFiles.hasNext();){
-					File currentKey = keysOfOpenedFiles.next();
-					ContentsVersionPair currentContents = openedFiles.get(currentKey);
-					if(currentKey.lastModified() !=  currentContents.getVersion()){
-						String contentsInFile = FileManagement.openFile(currentKey);
-						if(getCurrentFile().equals(currentKey)){
-							if(rejectRefresh()){
-								contentsInFile = currentContents.getContents().getContents();
-							} else {
-								setFileIsChanging(true);
-								getSourceDocument().remove(0, getSourceDocument().getLength());
-								getSourceDocument().insertString(0, contentsInFile, null);
-								setFileIsChanging(false);
-								changed = false;
+				SwingUtilities.invokeAndWait(new Runnable(){public void run(){
+					try{
+						for(Iterator<File> keysOfOpenedFiles = openedFiles.keySet().iterator(); keysOfOpenedFiles.hasNext();){
+							File currentKey = keysOfOpenedFiles.next();
+							ContentsVersionPair currentContents = openedFiles.get(currentKey);
+							if(currentKey.lastModified() !=  currentContents.getVersion()){
+								String contentsInFile = FileManagement.openFile(currentKey);
+								if(getCurrentFile().equals(currentKey)){
+									if(rejectRefresh()){
+										contentsInFile = currentContents.getContents().getContents();
+									} else {
+										setFileIsChanging(true);
+										getSourceDocument().remove(0, getSourceDocument().getLength());
+										getSourceDocument().insertString(0, contentsInFile, null);
+										setFileIsChanging(false);
+										changed = false;
+									}
+								}
+								currentContents.getContents().setContents(contentsInFile);
+								currentContents.setVersion(currentKey.lastModified());
+								getSourceEditor().check_action();
 							}
 						}
-						currentContents.getContents().setContents(contentsInFile);
-						currentContents.setVersion(currentKey.lastModified());
-						getSourceEditor().check_action();
+					}catch (IOException e){
+						getSourceEditor().setStatusBar("Cannot open: " + currentFile.getAbsolutePath());
 					}
-				}
+					catch (BadLocationException e){
+						getSourceEditor().setStatusBar( e.getMessage() );
+					}
+				}});
 			}catch (InterruptedException e){
 				return;
-			}catch (IOException e){
-				getSourceEditor().setStatusBar("Cannot open: " + currentFile.getAbsolutePath());
+			}catch (InvocationTargetException e){
+				throw new Error(e.getCause());
 			}
-			catch (BadLocationException e){
-				getSourceEditor().setStatusBar( e.getMessage() );
-			} 
 		}
 	}
 	
